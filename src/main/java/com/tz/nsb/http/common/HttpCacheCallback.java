@@ -1,0 +1,17 @@
+package com.tz.nsb.http.common;
+
+import com.app.xutils.common.Callback;
+import com.tz.nsb.utils.LogUtils;
+
+public abstract class HttpCacheCallback<ResultType> implements Callback.CacheCallback<ResultType> {
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        LogUtils.I("NSB02", "+++++HttpCacheCallback:onError " + ex.toString());
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+        LogUtils.I("NSB02", "+++++HttpCacheCallback:onCancelled");
+    }
+}

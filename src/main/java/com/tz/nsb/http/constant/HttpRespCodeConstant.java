@@ -1,0 +1,4 @@
+package com.tz.nsb.http.constant;
+
+public class HttpRespCodeConstant {
+}

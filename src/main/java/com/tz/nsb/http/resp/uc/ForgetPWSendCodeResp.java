@@ -1,0 +1,13 @@
+package com.tz.nsb.http.resp.uc;
+
+import com.app.xutils.http.annotation.HttpResponse;
+import com.tz.nsb.http.common.JsonResponseParser;
+import com.tz.nsb.http.resp.BaseResponse;
+
+/**
+ * 发送验证码(忘记登录密码)
+ *
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class ForgetPWSendCodeResp extends BaseResponse {
+}
