@@ -162,6 +162,9 @@ public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismis
 	public void miss(){
 		popupWindow.dismiss();
 	}
+	public int getNum(){
+		return Integer.valueOf(numcontent.getText().toString());
+	}
 	@Override
 	public void onDismiss()
 	{

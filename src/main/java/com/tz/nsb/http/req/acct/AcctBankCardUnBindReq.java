@@ -1,0 +1,64 @@
+package com.tz.nsb.http.req.acct;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+//解绑银行卡req
+@HttpRequest(host = HttpBaseUrls.NSB_ACCT_Base_URL, path="acct/bankcard/unbind/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class AcctBankCardUnBindReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private int id;//银行卡ID
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

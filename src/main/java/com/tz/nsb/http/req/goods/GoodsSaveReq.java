@@ -1,0 +1,196 @@
+package com.tz.nsb.http.req.goods;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+import java.util.List;
+
+//发布商品req
+@HttpRequest(host = HttpBaseUrls.NSB_Goods_Base_URL, path="goods/goods/save/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class GoodsSaveReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private String name;
+	private String categoryCode;
+	private int logistempid;//运费模板ID
+	private String goodstype;
+	private Integer maxnum;
+	private Integer startnum;
+	private String remark;
+	private String isbuy;//1:可购买
+	private List<GoodsImage> galleryList;
+	private List<GoodsStandard> standardList;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getCategoryCode() {
+		return categoryCode;
+	}
+	public void setCategoryCode(String categoryCode) {
+		this.categoryCode = categoryCode;
+	}
+	public int getLogistempid() {
+		return logistempid;
+	}
+	public void setLogistempid(int logistempid) {
+		this.logistempid = logistempid;
+	}
+	public String getGoodstype() {
+		return goodstype;
+	}
+	public void setGoodstype(String goodstype) {
+		this.goodstype = goodstype;
+	}
+	public Integer getMaxnum() {
+		return maxnum;
+	}
+	public void setMaxnum(Integer maxnum) {
+		this.maxnum = maxnum;
+	}
+	public Integer getStartnum() {
+		return startnum;
+	}
+	public void setStartnum(Integer startnum) {
+		this.startnum = startnum;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+	public String getIsbuy() {
+		return isbuy;
+	}
+	public void setIsbuy(String isbuy) {
+		this.isbuy = isbuy;
+	}
+	public List<GoodsImage> getGalleryList() {
+		return galleryList;
+	}
+	public void setGalleryList(List<GoodsImage> galleryList) {
+		this.galleryList = galleryList;
+	}
+	public List<GoodsStandard> getStandardList() {
+		return standardList;
+	}
+	public void setStandardList(List<GoodsStandard> standardList) {
+		this.standardList = standardList;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public static class GoodsImage {
+		private String imgpath;
+		private String imgremark;
+		private String path;
+		public String getImgpath() {
+			return imgpath;
+		}
+		public void setImgpath(String imgpath) {
+			this.imgpath = imgpath;
+		}
+		public String getImgremark() {
+			return imgremark;
+		}
+		public void setImgremark(String imgremark) {
+			this.imgremark = imgremark;
+		}
+		public String getPath() {
+			return path;
+		}
+		public void setPath(String path) {
+			this.path = path;
+		}
+	}
+	public static class GoodsStandard {
+		private int id;//规格ID
+		private String name;
+		private Double price;
+		private Integer salenum;
+		private Integer currentsalenum;
+		private int goodsweight;//重量(0.1kg)
+		public String getName() {
+			return name;
+		}
+		public void setName(String name) {
+			this.name = name;
+		}
+		public Double getPrice() {
+			return price;
+		}
+		public void setPrice(Double price) {
+			this.price = price;
+		}
+		public Integer getSalenum() {
+			return salenum;
+		}
+		public void setSalenum(Integer salenum) {
+			this.salenum = salenum;
+		}
+		public Integer getCurrentsalenum() {
+			return currentsalenum;
+		}
+		public void setCurrentsalenum(Integer currentsalenum) {
+			this.currentsalenum = currentsalenum;
+		}
+		public int getGoodsweight() {
+			return goodsweight;
+		}
+		public void setGoodsweight(int goodsweight) {
+			this.goodsweight = goodsweight;
+		}
+		public int getId() {
+			return id;
+		}
+		public void setId(int id) {
+			this.id = id;
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.tz.nsb.http.req.im;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+//最近联系人列表req
+@HttpRequest(host = HttpBaseUrls.NSB_IM_Base_URL, path="im/lastfriend/list/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class IMGetLastFriendListReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private int page;
+	private int rows;
+	public int getPage() {
+		return page;
+	}
+	public void setPage(int page) {
+		this.page = page;
+	}
+	public int getRows() {
+		return rows;
+	}
+	public void setRows(int rows) {
+		this.rows = rows;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,66 @@
+package com.tz.nsb.http.req.order;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+import java.util.List;
+
+//查询本单可用礼品券req
+@HttpRequest(host = HttpBaseUrls.NSB_Order_Base_URL, path="order/giftcard/query/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class GiftCardQueryReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private List<Integer> goodsIds;//订单商品ID
+	public List<Integer> getGoodsIds() {
+		return goodsIds;
+	}
+	public void setGoodsIds(List<Integer> goodsIds) {
+		this.goodsIds = goodsIds;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,74 @@
+package com.tz.nsb.http.req.order;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.bean.OrderGood;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+import java.util.List;
+
+//计算订单物流费用req
+@HttpRequest(host = HttpBaseUrls.NSB_Order_Base_URL, path="order/dispatchcost/query/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class OrderDispathCostReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private int addrId;//收货地址ID
+	private List<OrderGood> itemList;//商品列表
+	public int getAddrId() {
+		return addrId;
+	}
+	public void setAddrId(int addrId) {
+		this.addrId = addrId;
+	}
+	public List<OrderGood> getItemList() {
+		return itemList;
+	}
+	public void setItemList(List<OrderGood> itemList) {
+		this.itemList = itemList;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,85 @@
+package com.tz.nsb.http.req.uc;
+
+import com.app.xutils.http.RequestParams;
+import com.app.xutils.http.annotation.HttpRequest;
+import com.tz.nsb.http.common.SignParamsBuilder;
+import com.tz.nsb.http.constant.HttpBaseUrls;
+import com.tz.nsb.http.req.IBaseRequest;
+
+//忘记支付密码:修改支付密码req
+@HttpRequest(host = HttpBaseUrls.NSB_UC_Base_URL, path="uc/secpassword/modify/app", builder=SignParamsBuilder.class, signs={"appName","version","platform" })
+public class FSPWModifyReq extends RequestParams implements IBaseRequest{
+	private String appName;
+	private String platform;
+	private String deviceNo;
+	private String version;
+	private String token;
+	private String codeKey;
+	private String realName;
+	private String idCard;
+	private String secPassword;
+	public String getCodeKey() {
+		return codeKey;
+	}
+	public void setCodeKey(String codeKey) {
+		this.codeKey = codeKey;
+	}
+	public String getRealName() {
+		return realName;
+	}
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+	public String getIdCard() {
+		return idCard;
+	}
+	public void setIdCard(String idCard) {
+		this.idCard = idCard;
+	}
+	public String getSecPassword() {
+		return secPassword;
+	}
+	public void setSecPassword(String secPassword) {
+		this.secPassword = secPassword;
+	}
+	@Override
+	public String getAppName() {
+		return appName;
+	}
+	@Override
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	@Override
+	public String getPlatform() {
+		return platform;
+	}
+	@Override
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+	@Override
+	public String getDeviceNo() {
+		return deviceNo;
+	}
+	@Override
+	public void setDeviceNo(String deviceNo) {
+		this.deviceNo = deviceNo;
+	}
+	@Override
+	public String getVersion() {
+		return version;
+	}
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	@Override
+	public String getToken() {
+		return token;
+	}
+	@Override
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

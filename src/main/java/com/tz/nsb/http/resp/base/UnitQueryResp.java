@@ -1,0 +1,37 @@
+package com.tz.nsb.http.resp.base;
+
+import com.app.xutils.http.annotation.HttpResponse;
+import com.tz.nsb.http.common.JsonResponseParser;
+import com.tz.nsb.http.resp.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 计量单位查询
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class UnitQueryResp extends BaseResponse {
+	private List<UnitQueryRespItem> data;
+	public List<UnitQueryRespItem> getData() {
+		return data;
+	}
+	public void setData(List<UnitQueryRespItem> data) {
+		this.data = data;
+	}
+	public static class UnitQueryRespItem {
+		private String code;
+		private String name;
+		public String getCode() {
+			return code;
+		}
+		public void setCode(String code) {
+			this.code = code;
+		}
+		public String getName() {
+			return name;
+		}
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+}

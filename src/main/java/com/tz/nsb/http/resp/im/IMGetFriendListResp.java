@@ -1,0 +1,51 @@
+package com.tz.nsb.http.resp.im;
+
+import com.app.xutils.http.annotation.HttpResponse;
+import com.tz.nsb.http.common.JsonResponseParser;
+import com.tz.nsb.http.resp.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 好友列表
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class IMGetFriendListResp extends BaseResponse {
+	private List<FriendItem> data;
+	public List<FriendItem> getData() {
+		return data;
+	}
+	public void setData(List<FriendItem> data) {
+		this.data = data;
+	}
+	public static class FriendItem {
+		private int id;
+		private int friendid;
+		private String nickname;
+		private String logourl;
+		public int getId() {
+			return id;
+		}
+		public void setId(int id) {
+			this.id = id;
+		}
+		public int getFriendid() {
+			return friendid;
+		}
+		public void setFriendid(int friendid) {
+			this.friendid = friendid;
+		}
+		public String getNickname() {
+			return nickname;
+		}
+		public void setNickname(String nickname) {
+			this.nickname = nickname;
+		}
+		public String getLogourl() {
+			return logourl;
+		}
+		public void setLogourl(String logourl) {
+			this.logourl = logourl;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.tz.nsb.http.resp.im;
+
+import com.app.xutils.http.annotation.HttpResponse;
+import com.tz.nsb.http.common.JsonResponseParser;
+import com.tz.nsb.http.resp.BaseResponse;
+
+/**
+ * 好友消息已读
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class UpdateReadStateByIdResp extends BaseResponse {
+}

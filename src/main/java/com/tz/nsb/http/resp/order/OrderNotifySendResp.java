@@ -1,0 +1,12 @@
+package com.tz.nsb.http.resp.order;
+
+import com.app.xutils.http.annotation.HttpResponse;
+import com.tz.nsb.http.common.JsonResponseParser;
+import com.tz.nsb.http.resp.BaseResponse;
+
+/**
+ * 提醒卖家发货
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class OrderNotifySendResp extends BaseResponse {
+}

@@ -1,0 +1,17 @@
+package com.tz.nsb.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时Toast提示
+ */
+public class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
