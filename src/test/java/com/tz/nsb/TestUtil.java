@@ -10,10 +10,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import server.NsbServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TestUtil {
+    /** A new server stand-in with the seeded data, which the app's requests now reach. */
+    public static NsbServer server() throws Exception {
+        NsbServer server = new NsbServer(0).start();
+        System.setProperty("nsb.server", server.url());
+        return server;
+    }
+
     /** The app as a person starts it: the activity its launcher Intent names. */
     @SuppressWarnings("unchecked")
     public static FragmentActivity launch() throws Exception {
