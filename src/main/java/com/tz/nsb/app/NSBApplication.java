@@ -35,6 +35,10 @@ public class NSBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
+        // 单位、省市区、商品类目
+        LoadDefaultAppData.getInstance().loadUnitData();
+        new LoadRegionData(this);
+        new LoadGoodsTypeData(this);
 
         wxapi = WXAPIFactory.createWXAPI(this, Constants.NSB_WX_APP_ID, true);
         wxapi.registerApp(Constants.NSB_WX_APP_ID);
