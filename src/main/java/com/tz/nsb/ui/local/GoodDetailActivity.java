@@ -203,10 +203,6 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 					baseInfo.getShopName(), goodsId, baseInfo.getName(), firstImg, data.getPrice(), data.getName(), false);
 			break;
 		case R.id.good_detail_add:
-			if (UserUtils.isNeedLoginFrist(getContext())) {
-				addCart(data);
-			}
-			break;
 		case R.id.good_detail_buy:
 			if (UserUtils.isNeedLoginFrist(getContext())) {
 				final GoodPopWindows pop = new GoodPopWindows(getContext());
@@ -216,6 +212,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 						if (isBtnBuyClicked) {
 							buyNow(data, pop.getNum());
 						}
+					}
+
+					@Override
+					public void onClickBtnAdd() {
+						addCart(data, pop.getNum());
 					}
 				});
 				pop.showAsDropDown(v);
@@ -229,11 +230,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void addCart(GoodsSaveReq.GoodsStandard data) {
+	private void addCart(GoodsSaveReq.GoodsStandard data, int num) {
 		ShopCartAddReq req = new ShopCartAddReq();
 		req.setGoodsId(goodsId);
 		req.setStandardId(data.getId());
-		req.setNum(1);
+		req.setNum(num);
 		HttpUtil.postByUser(req, new HttpBaseCallback<ShopCartAddResp>() {
 			@Override
 			public void onSuccess(ShopCartAddResp result) {

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.tz.nsb.R;
 
 /**
- * Bottom sheet for picking a quantity and choosing buy. The close icon and buy report through
- * OnItemClickListener.
+ * Bottom sheet for picking a quantity and choosing add to cart or buy. The close icon, add and buy
+ * report through OnItemClickListener.
  */
 public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismissListener{
 	/**
@@ -122,6 +122,10 @@ public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismis
 				
 			}
 			break;
+		case R.id.good_fixed_page_add:
+			listener.onClickBtnAdd();
+			miss();
+			break;
 		case R.id.good_fixed_page_buy:
 			// Buy reports true, then dismisses.
 			isClickBuy =true;
@@ -155,6 +159,7 @@ public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismis
 	
 	public interface OnItemClickListener {
 		public void onClickBtnPop(Boolean isBtnBuyClicked);
+		public void onClickBtnAdd();
 	}
 	public void setOnItemClickListener(GoodPopWindows.OnItemClickListener l){
 		listener = l;

@@ -213,8 +213,8 @@ public class LocalActivity extends BaseActivity implements
 		LogUtils.I(TAG, "mShopSearchCode = " + mShopSearchCode);
 		LogUtils.I(TAG, "curPage = " + curPage);
 
-		// This path sends curPage without advancing it and without a city code.
-		req.setPage(curPage);
+		// This path sends curPage and advances it like updateHttpData, without a city code.
+		req.setPage(curPage++);
 		req.setRows(20);
 		HttpUtil.postToCache(0, req, new HttpCacheCallback<ShopSearchResp>() {
 

@@ -189,8 +189,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Requires login; the page opens only when the server marks the user as allowed and returns a
-     * non-empty address, otherwise the no-permission toast shows.
+     * Requires login; the page opens when the server marks the user as allowed and returns a
+     * non-empty address, an allowed user without one goes to the order platform, otherwise the
+     * no-permission toast shows.
      */
     private void startQycgModle() {
         if (UserUtils.isNeedLoginFrist(getContext())) {
@@ -200,6 +201,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                     if (HttpErrorUtil.processHttpError(getContext(), result)) {
                         if (result.isqycg() && result.getUrl() != null && !result.getUrl().isEmpty()) {
                             WebHtmlActivity.startActivity(getmContext(), result.getUrl(), "企业采购", false);
+                        } else if (result.isqycg()) {
+                            refreshLoginToken();
                         } else {
                             ToastUtils.show(getContext(), "您无权限访问");
                         }
