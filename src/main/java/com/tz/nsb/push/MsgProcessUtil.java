@@ -12,6 +12,7 @@ import com.tz.nsb.app.AppManager;
 import com.tz.nsb.base.BaseActivity;
 import com.tz.nsb.base.BaseFragmentActivity;
 import com.tz.nsb.im.ImUtil;
+import com.tz.nsb.ui.acct.CouponDeliveryActivity;
 import com.tz.nsb.ui.acct.MyBillListActivity;
 import com.tz.nsb.ui.acct.OrderDeliveryActivity;
 import com.tz.nsb.ui.acct.ShoperOrderDeliveryActivity;
@@ -322,6 +323,13 @@ public class MsgProcessUtil {
             }
         }else if("35".equals(msgActionType)){
         }else if("36".equals(msgActionType)){
+            //优惠券
+            Intent intent = new Intent(context, CouponDeliveryActivity.class);
+            intent.putExtra("id", params.getIntValue("id"));
+            intent.putExtra("discountId", params.getIntValue("discountId"));
+            intent.putExtra("discountNo", params.getString("discountNo"));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }else if("37".equals(msgActionType)){
             //账单
 

@@ -87,6 +87,7 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
 		cancel.setOnClickListener(this);
 		backPress.setOnClickListener(this);
 		btnComplete.setOnClickListener(this);
+		select.setOnClickListener(this);
 		imageGridAdapter = mFragment.getPhotoGridAdapter();
 		if (isUseForOrderReBack) {
 			// In order-return mode, the cap of 3 overrides EXTRA_MAX_COUNT.
@@ -133,6 +134,11 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
 				break;
 			case R.id.btn_cancel:
 				finish();
+				break;
+			case R.id.tv_title_select:
+				SelectPopWindows selectPop = new SelectPopWindows(this, directories);
+				selectPop.setTitleShow(imageGridAdapter, titlename);
+				selectPop.setPopupWidowDropDown(v);
 				break;
 			case R.id.btn_dir:
 				if (isUseForOrderReBack){

@@ -23,6 +23,7 @@ import com.tz.nsb.view.popupwindow.OnTypeClickListener;
 import com.tz.nsb.view.popupwindow.TypePickerWindow;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * 发布求购信息；flag为9时按"id"修改，产地由"cityid"/"cName"带入
@@ -36,6 +37,7 @@ public class PublishPurchaseInfoActivity extends BaseActivity implements View.On
 	private String categorycode;
 	private String originInfo;
 	private String originType;
+	private String priceduration;
 
 	@Override
 	protected int loadLayout() {
@@ -110,6 +112,7 @@ public class PublishPurchaseInfoActivity extends BaseActivity implements View.On
 				@Override
 				public void onShowDuration(String d) {
 					duration.setText(d);
+					priceduration = String.valueOf(Arrays.asList("一周", "一个月", "三个月", "六个月").indexOf(d) + 1);
 				}
 			}).showAsDropDown(v);
 			break;
@@ -170,7 +173,7 @@ public class PublishPurchaseInfoActivity extends BaseActivity implements View.On
 			req.setName(n);
 			req.setLowprice(lowprice);
 			req.setTopprice(topprice);
-			req.setPriceduration(duration.getText().toString());
+			req.setPriceduration(priceduration);
 			req.setOriginInfo(originInfo);
 			req.setOriginType(originType);
 			req.setBuynum(BigInteger.valueOf(buynum));
@@ -184,7 +187,7 @@ public class PublishPurchaseInfoActivity extends BaseActivity implements View.On
 			req.setName(n);
 			req.setLowprice(lowprice);
 			req.setTopprice(topprice);
-			req.setPriceduration(duration.getText().toString());
+			req.setPriceduration(priceduration);
 			req.setOriginInfo(originInfo);
 			req.setOriginType(originType);
 			req.setBuynum(buynum);

@@ -1,0 +1,166 @@
+package com.tz.nsb.ui.acct;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.library.zxing.android.CaptureActivity;
+import com.tz.nsb.R;
+import com.tz.nsb.TestUtil;
+import com.tz.nsb.app.LoadRegionData;
+import com.tz.nsb.db.RegionDaoUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import server.NsbServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the seller job tests: seller 2 (shop 1) of the server data. */
+public class SellerTestUtil {
+    /**
+     * The screen behind the row of the account tab, as the seller opens it from the app's start (whose
+     * region load, made before the test's server was up, is made again).
+     */
+    public static <T extends Activity> T fromAcct(String row, Class<T> type) throws Exception {
+        new LoadRegionData(RuntimeEnvironment.getApplication());
+        TestUtil.waitFor(() -> !RegionDaoUtil.getNameById(330000).isEmpty());
+        FragmentActivity main = TestUtil.launch();
+        main.findViewById(R.id.acct).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        BuyerTestUtil.click(main.getSupportFragmentManager().findFragmentById(R.id.main_content_layout).getView(), row);
+        return BuyerTestUtil.open(main, type);
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The list once it shows the rows. */
+    public static ListView rows(ListView list, int count) {
+        TestUtil.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /** Taps the button of the settings pop-up (edit, on/off shelf, delete) of the row's settings icon. */
+    public static void setting(ListView list, int index, int settingId, int buttonId) {
+        BuyerTestUtil.row(list, index).findViewById(settingId).performClick();
+        BuyerTestUtil.popup().findViewById(buttonId).performClick();
+    }
+
+    /** The screen the activity started, with its controller (onNewIntent, resume). */
+    public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, BuyerTestUtil.started(from, type)).setup();
+    }
+
+    /** The phone's pictures, as the media store lists them: two in the album "相机", one in "下载". */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            String[][] photos = {{"1", "a.jpg", "cam", "相机"}, {"2", "b.jpg", "cam", "相机"}, {"3", "c.jpg", "dl", "下载"}};
+            for (String[] p : photos) c.addRow(new Object[]{p[0], picture(p[1]), p[2], p[3]});
+            return c;
+        }
+
+        private static String picture(String name) {
+            try {
+                File file = new File(System.getProperty("java.io.tmpdir"), "nsb-" + name);
+                ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
+                return file.getPath();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        public static void install() {
+            Robolectric.setupContentProvider(Pictures.class, "media");
+        }
+    }
+
+    /**
+     * The platform's side: the coupon passes review and a ticket of it is handed to the user, who
+     * is told by a coupon message (type 7, action 36) naming the ticket.
+     */
+    public static JSONObject handOut(NsbServer server, int couponId, int userId) {
+        JSONObject coupon = server.find("coupons", "id", couponId).fluentPut("pubstate", "2");
+        coupon.put("currentnum", coupon.getIntValue("currentnum") - 1);
+        JSONObject ticket = server.insert("userCoupons", new JSONObject().fluentPut("discountId", couponId)
+                .fluentPut("shopId", coupon.get("shopId")).fluentPut("userId", userId).fluentPut("state", "0"));
+        ticket.put("ticketNo", "T" + ticket.get("id"));
+        server.insert("messages", new JSONObject().fluentPut("userId", userId).fluentPut("type", "7").fluentPut("title", "您获得一张优惠券")
+                .fluentPut("content", coupon.getString("discountname")).fluentPut("createTime", "2099-01-01 00:00:00").fluentPut("isread", "0")
+                .fluentPut("msgActionType", "36").fluentPut("msgActionPara", new JSONObject().fluentPut("id", ticket.get("id"))
+                        .fluentPut("discountId", couponId).fluentPut("discountNo", ticket.get("ticketNo")).toJSONString()));
+        return ticket;
+    }
+
+    /** The scanner the screen started reads the code (typed into it, as the camera would read it). */
+    public static void scan(Activity from, String code) {
+        Intent intent = BuyerTestUtil.started(from, CaptureActivity.class);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        BuyerTestUtil.first(capture.getWindow().getDecorView(), EditText.class).setText(code);
+        BuyerTestUtil.first(capture.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(from).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** The app's picker started for the request code answers with the intent. */
+    public static void answer(Activity caller, int requestCode, Intent data) {
+        TestUtil.waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+}
