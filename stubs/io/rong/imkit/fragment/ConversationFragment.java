@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IM kit's conversation screen: the messages of the private chat named by the
  * activity's data URI (targetId), and an input bar that sends text. Custom message types are drawn
- * by their registered providers; the rest as text with the sender's name.
+ * by their registered providers; the rest as text with the sender's picture and name.
  */
 package io.rong.imkit.fragment;
 
@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.app.xutils.x;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
@@ -184,14 +187,31 @@ public class ConversationFragment extends Fragment {
                 provider.bindView(view, position, message.getContent(), new UIMessage(message));
                 return view;
             }
-            TextView view = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
+            LinearLayout row = convertView != null ? (LinearLayout) convertView : new LinearLayout(parent.getContext());
+            if (convertView == null) {
+                row.addView(new ImageView(parent.getContext()), new LinearLayout.LayoutParams(96, 96));
+                row.addView(new TextView(parent.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            }
+            ImageView portrait = (ImageView) row.getChildAt(0);
+            TextView view = (TextView) row.getChildAt(1);
             view.setPadding(24, 12, 24, 12);
             boolean notice = message.getContent() instanceof InformationNotificationMessage;
             view.setGravity(notice ? Gravity.CENTER : Gravity.START);
-            UserInfo sender = notice || message.getSenderUserId() == null ? null : RongIM.getUserInfo(message.getSenderUserId());
+            final UserInfo sender = notice || message.getSenderUserId() == null ? null : RongIM.getUserInfo(message.getSenderUserId());
             String name = sender == null || sender.getName() == null ? "" : sender.getName() + "：";
             view.setText(name + textOf(message.getContent()));
-            return view;
+            // the sender's picture from the user info provider; a tap on it goes to the app's listener
+            portrait.setVisibility(sender == null ? View.GONE : View.VISIBLE);
+            portrait.setImageDrawable(null);
+            if (sender != null && sender.getPortraitUri() != null) {
+                x.image().bind(portrait, sender.getPortraitUri().toString());
+            }
+            portrait.setOnClickListener(v -> {
+                if (RongIM.getConversationBehaviorListener() != null) {
+                    RongIM.getConversationBehaviorListener().onUserPortraitClick(getActivity(), Conversation.ConversationType.PRIVATE, sender);
+                }
+            });
+            return row;
         }
     }
 }

@@ -20,6 +20,7 @@ import com.tz.nsb.http.req.uc.UserInfoUpdateReq;
 import com.tz.nsb.http.resp.uc.LoginResp;
 import com.tz.nsb.http.resp.uc.LogoutResp;
 import com.tz.nsb.http.resp.uc.UserInfoUpdateResp;
+import com.tz.nsb.ui.im.IMActivity;
 import com.tz.nsb.ui.msg.MsgTypeListActivity;
 import com.tz.nsb.ui.pos.FeeBillActivity;
 import com.tz.nsb.ui.shop.ServiceManagementActivity;
@@ -90,6 +91,7 @@ public class AcctFragment extends BaseFragment implements View.OnClickListener {
         mPhone.setText(user.getUserName());
         addRow("我的订单", OrderPageActivity.class);
         addRow("我的消息", MsgTypeListActivity.class);
+        addRow("农脉", IMActivity.class);
         addRow("我的银行卡", MyBankCardActivity.class);
         addRow("我的账单", MyBillListActivity.class);
         // 卖家(店长店员)才有店铺管理入口
