@@ -75,7 +75,7 @@ public class HttpManager {
                 return;
             }
             final Map<String, String> sent = values;
-            final String key = method + " " + params.getUri() + " " + values;
+            final String key = method + " " + redirect(params.getUri()) + " " + values;
             Object[] cached;
             synchronized (CACHE) {
                 cached = CACHE.get(key);
