@@ -1,5 +1,10 @@
 package server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.http.req.base.MenuLogoQueryReq;
@@ -89,13 +94,20 @@ class AccountApi {
             return null;
         });
 
-        // 找回登录密码: 图片验证码(写入日志) -> 短信验证码 -> key -> 新密码
+        // 找回登录密码: 图片验证码(画成图片, 也写入日志) -> 短信验证码 -> key -> 新密码
         s.on("/uc/webVcode/codeimg", r -> {
             String device = r.need("deviceNo", "设备号"), code = String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000));
             s.table("picCodes").removeAll(s.where("picCodes", p -> device.equals(p.getString("deviceNo"))));
             s.insert("picCodes", row("deviceNo", device, "code", code));
             s.say("图片验证码 " + device + ": " + code);
-            return null;
+            BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 80, 30);
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
+            g.drawString(code, 10, 22);
+            return NsbServer.png(image);
         });
         s.on(ForgetPWSendCodeReq.class, r -> {
             JSONObject pic = s.need("picCodes", "deviceNo", r.s("deviceNo"), "请刷新图片验证码");

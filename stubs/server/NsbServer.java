@@ -43,7 +43,7 @@ public class NsbServer {
     /** Not logged in (HttpErrorConstant.Http_Ret_Code_No_Login). */
     public static final String NO_LOGIN = "-3";
 
-    /** A handler: the answer's fields (a JSONObject), or null for a plain success. */
+    /** A handler: the answer's fields (a JSONObject), null for a plain success, or a PNG picture (byte[]). */
     public interface Api {
         Object call(Req req) throws Fail;
     }
@@ -303,6 +303,10 @@ public class NsbServer {
                 }
             }
         }
+        if (answer instanceof byte[]) {
+            send(exchange, 200, "image/png", (byte[]) answer);
+            return;
+        }
         send(exchange, 200, "application/json;charset=UTF-8",
                 JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
@@ -332,11 +336,20 @@ public class NsbServer {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
             for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            bytes = out.toByteArray();
+            bytes = png(image);
         }
         send(exchange, 200, "image/png", bytes);
+    }
+
+    /** The picture as PNG bytes; a handler returning them answers with the picture. */
+    public static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
