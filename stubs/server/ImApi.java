@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see NsbServer.java): the handlers of one job area. */
 package server;
 
 import com.alibaba.fastjson.JSONObject;

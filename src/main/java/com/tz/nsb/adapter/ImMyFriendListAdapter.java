@@ -16,19 +16,19 @@ import com.tz.nsb.http.resp.im.IMGetFriendListResp;
 import java.util.List;
 
 /**
- * 我的农友（好友）列表：头像、昵称
+ * 我的农友（好友）列表：头像、昵称（最近联系人列表同样显示）
  */
 public class ImMyFriendListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<IMGetFriendListResp.FriendItem> mListData;
+    private List<? extends IMGetFriendListResp.FriendItem> mListData;
     private ImageOptions mOptions = new ImageOptions.Builder().setCircular(true).build();
 
     public ImMyFriendListAdapter(Context context) {
         mContext = context;
     }
 
-    public void setmListData(List<IMGetFriendListResp.FriendItem> listData) {
+    public void setmListData(List<? extends IMGetFriendListResp.FriendItem> listData) {
         mListData = listData;
         notifyDataSetChanged();
     }

@@ -18,34 +18,7 @@ public class IMGetLastFriendListResp extends BaseResponse {
 	public void setData(List<LastFriendItem> data) {
 		this.data = data;
 	}
-	public static class LastFriendItem {
-		private int id;
-		private int friendid;
-		private String nickname;
-		private String logourl;
-		public int getId() {
-			return id;
-		}
-		public void setId(int id) {
-			this.id = id;
-		}
-		public int getFriendid() {
-			return friendid;
-		}
-		public void setFriendid(int friendid) {
-			this.friendid = friendid;
-		}
-		public String getNickname() {
-			return nickname;
-		}
-		public void setNickname(String nickname) {
-			this.nickname = nickname;
-		}
-		public String getLogourl() {
-			return logourl;
-		}
-		public void setLogourl(String logourl) {
-			this.logourl = logourl;
-		}
+	/** 与好友项同样的字段 */
+	public static class LastFriendItem extends IMGetFriendListResp.FriendItem {
 	}
 }
