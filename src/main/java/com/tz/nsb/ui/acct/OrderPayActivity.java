@@ -110,6 +110,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			case ORDER_DATA_OK:
 				isOrderDataOK = true;
 				mAdapter = new OrderPayListAdapter(getContext(),mOrderDataList);
+				mAdapter.setDispatchCostData(dispatchCostData);
     			listview.setAdapter(mAdapter);
     			mAdapter.notifyDataSetChanged();
 				if(isCostDataOK)

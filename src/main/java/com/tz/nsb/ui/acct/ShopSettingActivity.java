@@ -224,6 +224,7 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 		LogUtils.I("NSB02", "picPath = " + picPath);
 		// An unchanged image counts as done; a replaced one counts only once its upload's
 		// onSuccess has set the URL. Despite its name, isHeadUploadOK tracks the logo here.
+		isHeadUploadOK = isBackgroundUploadOK = isFrontUploadOK = false;
 		if(((isPhotoPicReset && logoPath != null) || (!isPhotoPicReset))){
 			isHeadUploadOK = true;
 		}
