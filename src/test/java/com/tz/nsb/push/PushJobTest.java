@@ -3,15 +3,11 @@ package com.tz.nsb.push;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.MainActivity;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
-import com.tz.nsb.app.AppManager;
 import com.tz.nsb.ui.acct.OrderDeliveryActivity;
 import com.tz.nsb.ui.html.WebHtmlActivity;
 import com.tz.nsb.ui.im.ImTestUtil;
@@ -24,29 +20,18 @@ import com.tz.nsb.ui.user.UserSettingActivity;
 import com.tz.nsb.utils.PreferencesUtils;
 import com.tz.nsb.view.switchbutton.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import server.NsbServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushJobTest {
-    private NsbServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class PushJobTest extends TestUtil {
     /** A push as the push service hands it to the app: its data, a JSON text. */
     static String push(String isShow, String msgType, String title, String action, String para) {
         JSONObject data = new JSONObject();
@@ -62,79 +47,69 @@ public class PushJobTest {
     }
 
     /** The push's dialog on the top screen: its title and content shown, then 查看详情 tapped. */
-    static <T extends Activity> T viewPushed(Activity top, String title, Class<T> screen) throws Exception {
-        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    static <T extends Activity> T viewPushed(String title, Class<T> screen) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.msg_info_img_title)).getText().toString());
-        assertEquals(title + "，点击查看", ((TextView) dialog.findViewById(R.id.msg_info_img_content)).getText().toString());
+        assertEquals(title, text(dialog.getWindow().getDecorView(), R.id.msg_info_img_title));
+        assertEquals(title + "，点击查看", text(dialog.getWindow().getDecorView(), R.id.msg_info_img_content));
         dialog.findViewById(R.id.shop_addr).performClick();
         assertFalse(dialog.isShowing());
-        return ImTestUtil.open(top, screen);
+        return open(screen);
     }
 
     /** Pushes while the app runs show their dialog, whose action opens goods, a web page, an order, a refund; an offline-message push opens its list. */
     @Test
     public void pushedMessagesOpenTheirScreens() throws Exception {
-        server = ImTestUtil.server(1);
-        FragmentActivity main = TestUtil.launch();
+        login(server, 1);
+        launch();
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"), false, true);
-        assertEquals(1, viewPushed(main, "大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
+        assertEquals(1, viewPushed("大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
 
         String url = server.url() + "/h5/summer.html";
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "夏季大促", "2", "{\"url\":\"" + url + "\",\"title\":\"夏季大促\"}"), false, true);
-        assertEquals(url, viewPushed(main, "夏季大促", WebHtmlActivity.class).getIntent().getStringExtra("httpurl"));
+        assertEquals(url, viewPushed("夏季大促", WebHtmlActivity.class).getIntent().getStringExtra("httpurl"));
 
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "4", "订单已发货", "34", "{\"orderSN\":\"SN1001\",\"role\":\"0\"}"), false, true);
-        assertEquals("SN1001", viewPushed(main, "订单已发货", OrderDeliveryActivity.class).getIntent().getStringExtra("orderSN"));
+        assertEquals("SN1001", viewPushed("订单已发货", OrderDeliveryActivity.class).getIntent().getStringExtra("orderSN"));
 
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "4", "退款申请", "6",
                 "{\"orderSN\":\"SN1001\",\"role\":\"1\",\"refundState\":\"1\",\"rightsState\":\"2\"}"), false, true);
-        Intent refund = viewPushed(main, "退款申请", OrderReFundDetailActivity.class).getIntent();
+        Intent refund = viewPushed("退款申请", OrderReFundDetailActivity.class).getIntent();
         assertEquals("SN1001|1|1|2", refund.getStringExtra("orderSN") + "|" + refund.getStringExtra("role") + "|"
                 + refund.getStringExtra("refundstate") + "|" + refund.getStringExtra("rightstate"));
 
         // an offline-message push opens that list at once; nothing there yet
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("1", "8", "离线消息", "5", "{}"), false, true);
-        MsgListActivity offline = ImTestUtil.open(main, MsgListActivity.class);
-        TestUtil.waitFor(() -> "没有更多了哦！".equals(ShadowToast.getTextOfLatestToast()));
+        MsgListActivity offline = open(MsgListActivity.class);
+        toast("没有更多了哦！");
         assertTrue(ImTestUtil.text(offline.getWindow().getDecorView()).contains("离线消息\n亲，您还没有发布模板哦,快去吧..."));
     }
 
     /** A push while the app is not running starts it with the push as its "notity" extra; the dialog shows there. */
     @Test
     public void pushStartsTheApp() throws Exception {
-        server = ImTestUtil.server(1);
-        while (AppManager.getInstance().getTopActivity() != null) AppManager.getInstance().killActivity(AppManager.getInstance().getTopActivity());
+        login(server, 1);
         MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"), false, true);
-        MainActivity main = ImTestUtil.open(RuntimeEnvironment.getApplication(), MainActivity.class);
-        assertEquals(1, viewPushed(main, "大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
+        open(MainActivity.class);
+        assertEquals(1, viewPushed("大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
     }
 
     /** Logging in binds the push alias to the user on the server; 用户设置 → 新消息通知 switches. */
     @Test
     public void pushAliasAndNotificationSettings() throws Exception {
-        server = ImTestUtil.server(0);
-        FragmentActivity main = TestUtil.launch();
-        main.findViewById(R.id.acct).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        ImTestUtil.find(main.getWindow().getDecorView(), "登录").performClick();
-        LoginActivity login = ImTestUtil.open(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        TestUtil.waitFor(() -> !server.where("bindInfos", b -> b.getIntValue("userId") == 1).isEmpty());
+        LoginActivity login = fromAcct(launch(), "登录", LoginActivity.class);
+        type(login, R.id.login_phone_et, "13800000001");
+        type(login, R.id.login_password_et, "123456");
+        click(login, R.id.login_btn);
+        waitFor(() -> !server.where("bindInfos", b -> b.getIntValue("userId") == 1).isEmpty());
         JSONObject bind = server.where("bindInfos", b -> b.getIntValue("userId") == 1).get(0);
         assertEquals("3", bind.getString("channel"));
         assertEquals(PreferencesUtils.getString(login, "P_JPush_Alias_Key"), bind.getString("clientid"));
         assertTrue(bind.getString("clientid").startsWith("android_nsb_"));
 
-        FragmentActivity again = TestUtil.launch();
-        again.findViewById(R.id.acct).performClick();
-        again.getSupportFragmentManager().executePendingTransactions();
-        ImTestUtil.find(again.getWindow().getDecorView(), "用户设置").performClick();
-        UserSettingActivity setting = ImTestUtil.open(again, UserSettingActivity.class);
-        setting.findViewById(R.id.message_set).performClick();
-        NotificationActivity notification = ImTestUtil.open(setting, NotificationActivity.class);
+        UserSettingActivity setting = fromAcct(launch(), "用户设置", UserSettingActivity.class);
+        click(setting, R.id.message_set);
+        NotificationActivity notification = open(NotificationActivity.class);
         SwitchButton all = (SwitchButton) notification.findViewById(R.id.notification_checked1);
         SwitchButton two = (SwitchButton) notification.findViewById(R.id.notification_checked2);
         SwitchButton three = (SwitchButton) notification.findViewById(R.id.notification_checked3);

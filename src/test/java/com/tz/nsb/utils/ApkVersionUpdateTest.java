@@ -7,10 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
-import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +18,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.pos.FinanceTestUtil.settle;
 import static com.tz.nsb.ui.pos.FinanceTestUtil.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,21 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApkVersionUpdateTest {
-    private NsbServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestUtil.server();
-        UserDaoUtil.delUser();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ApkVersionUpdateTest extends TestUtil {
     /** The release a publisher puts on the server: its package and its entry in the version list. */
     private byte[] publish(String version, String isup) {
         byte[] apk = ("PK\3\4 nsb " + version).getBytes(StandardCharsets.UTF_8);
@@ -57,7 +37,7 @@ public class ApkVersionUpdateTest {
 
     /** The update dialog the app shows at its start, or null. */
     private static Dialog startAndFindUpdateDialog() throws Exception {
-        TestUtil.launch();
+        launch();
         settle();
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -1,132 +1,70 @@
 package com.tz.nsb.ui.acct;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.pullfresh.library.PullToRefreshListView;
-import com.app.xutils.http.HttpManager;
 import com.tz.nsb.R;
-import com.tz.nsb.TestUtil;
-import com.tz.nsb.db.UserDaoUtil;
 import com.tz.nsb.http.req.order.OrderAddNewReq;
 import com.tz.nsb.http.req.order.OrderConfirmPayReq;
 import com.tz.nsb.http.req.order.OrderConfirmReceiveReq;
 import com.tz.nsb.http.req.order.UserAddrAddReq;
 import com.tz.nsb.http.resp.uc.LoginResp;
+import com.tz.nsb.ui.shop.SelSendCompanyActivity;
 import com.tz.nsb.view.gridpasswordview.GridPasswordView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import server.NsbServer;
 
+import static com.tz.nsb.TestUtil.back;
+import static com.tz.nsb.TestUtil.child;
+import static com.tz.nsb.TestUtil.click;
+import static com.tz.nsb.TestUtil.find;
+import static com.tz.nsb.TestUtil.fromAcct;
+import static com.tz.nsb.TestUtil.login;
+import static com.tz.nsb.TestUtil.page;
+import static com.tz.nsb.TestUtil.popup;
+import static com.tz.nsb.TestUtil.row;
+import static com.tz.nsb.TestUtil.rows;
+import static com.tz.nsb.TestUtil.tapRow;
+import static com.tz.nsb.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the buyer job tests. */
 public class BuyerTestUtil {
-    private static final Map<Activity, Object[]> CALLERS = new HashMap<Activity, Object[]>();
-    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<Activity, ActivityController<?>>();
-
-    /** A fresh server, nobody logged in and no cached answers of an earlier test. */
-    @SuppressWarnings("unchecked")
-    public static NsbServer server() throws Exception {
-        Field cache = HttpManager.class.getDeclaredField("CACHE");
-        cache.setAccessible(true);
-        ((Map<String, Object[]>) cache.get(null)).clear();
-        UserDaoUtil.delUser();
-        CALLERS.clear();
-        SCREENS.clear();
-        return TestUtil.server();
-    }
-
-    /** The user of the server data, logged in as the login screen keeps him; buyer 1 gets the pay password 112233. */
-    public static LoginResp login(NsbServer server, int userId) {
-        JSONObject row = server.find("users", "userId", userId);
-        if (userId == 1) row.fluentPut("payPassword", "112233").fluentPut("isSecurityPwd", "1").put("isSetSecretQuestion", "1");
-        LoginResp user = JSON.toJavaObject(row, LoginResp.class);
-        user.setAccessToken(server.newToken(userId));
-        UserDaoUtil.saveUser(user);
-        return user;
-    }
-
-    /** The screen the app started last (by any activity), built from the app's intent. */
-    public static <T extends Activity> T open(Activity from, Class<T> type) {
-        return build(type, started(from, type));
-    }
-
-    /** The intent of the screen of the type, once the app has started it. */
-    public static Intent started(Activity from, Class<?> type) {
-        TestUtil.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && String.valueOf(shadowOf(from).peekNextStartedActivity().getComponent()).contains(type.getName() + "}"));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        SCREENS.put(screen.get(), screen);
-        return screen.get();
-    }
-
-    /** The person comes back to the screen (onResume runs again). */
-    public static void resume(Activity screen) {
-        ActivityController<?> c = SCREENS.get(screen);
-        if (c != null && !screen.isFinishing()) c.pause().stop().restart().resume();
-    }
-
-    /** The screen the caller started for a result; back(child) hands its result to the caller. */
-    public static <T extends Activity> T child(Activity caller, Class<T> type) {
-        TestUtil.waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null
-                && String.valueOf(shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent()).contains(type.getName() + "}"));
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        T child = build(type, started.intent);
-        CALLERS.put(child, new Object[]{caller, started.intent});
-        return child;
-    }
-
-    public static void back(Activity child) {
-        Object[] caller = CALLERS.remove(child);
-        TestUtil.waitFor(child::isFinishing);
-        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        resume((Activity) caller[0]);
+    /** Buyer 1 of the server data with the pay password 112233, logged in. */
+    public static LoginResp payer(NsbServer server) {
+        server.find("users", "userId", 1).fluentPut("payPassword", "112233").fluentPut("isSecurityPwd", "1").put("isSetSecretQuestion", "1");
+        return login(server, 1);
     }
 
     /** Taps the row of the pull-to-refresh list that shows the text, once the rows have come. */
     public static void tapText(PullToRefreshListView view, String text) {
         ListView list = view.getRefreshableView();
-        TestUtil.waitFor(() -> list.getAdapter() != null && position(list, text) > 0);
+        waitFor(() -> list.getAdapter() != null && position(list, text) > 0);
         tapRow(list, position(list, text));
     }
 
@@ -137,51 +75,12 @@ public class BuyerTestUtil {
         return -1;
     }
 
-    /** Taps the row at the list position as a person does (pull-to-refresh lists count their header as row 0). */
-    public static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The row's view of the adapter, with its listeners, as the list shows it. */
-    public static View row(AdapterView<?> list, int index) {
-        return list.getAdapter().getView(index, null, list);
-    }
-
-    /** Clicks the first view under root that shows the text. */
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        view.performClick();
-    }
-
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.getVisibility() == View.VISIBLE) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The first view of the type under root. */
-    public static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The content of the pop-up window shown last. */
-    public static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no pop-up shown", window);
-        return window.getContentView();
-    }
-
-    public static void dismissPopup() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    /** The screen's express company (sel_send_company) is chosen in the picker: 顺丰速运. */
+    public static void chooseSF(Activity screen) {
+        click(screen, R.id.sel_send_company);
+        SelSendCompanyActivity company = child(screen, SelSendCompanyActivity.class);
+        tapText((PullToRefreshListView) company.findViewById(R.id.bank_list), "顺丰速运");
+        back(company);
     }
 
     /** Taps "确定" (or the view of the id) of the dialog shown last. */
@@ -191,41 +90,26 @@ public class BuyerTestUtil {
         dialog.findViewById(buttonId).performClick();
     }
 
-    /** Waits for the app's toast of the text (later toasts may follow it). */
-    public static void toast(String expected) {
-        TestUtil.waitFor(() -> ShadowToast.showedToast(expected));
-        ShadowToast.reset();
-    }
-
     /** My orders, from the account tab of the main screen. */
     public static OrderPageActivity myOrders(FragmentActivity main) {
-        main.findViewById(R.id.acct).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        click(main.getSupportFragmentManager().findFragmentById(R.id.main_content_layout).getView(), "我的订单");
-        return open(main, OrderPageActivity.class);
+        return fromAcct(main, "我的订单", OrderPageActivity.class);
     }
 
     /** The order list of the tab (0 全部 … 4 待评价), once it holds rows orders. */
-    public static ListView orders(OrderPageActivity page, int tab, int rows) {
-        ViewPager pager = (ViewPager) page.findViewById(R.id.order_slid_viewpager);
-        pager.setCurrentItem(tab);
-        TestUtil.waitFor(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
-        ListView list = ((PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView()
-                .findViewById(R.id.order_page_listview)).getRefreshableView();
-        TestUtil.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 1);
-        return list;
+    public static ListView orders(Activity page, int tab, int rows) {
+        return rows(page(page, R.id.order_slid_viewpager, tab, R.id.order_page_listview), rows + 1);
     }
 
     /** Types the pay password into the password pop-up (an empty one closes it untyped). */
     public static void typePassword(String password) {
         View popup = popup();
-        if (password.isEmpty()) dismissPopup();
+        if (password.isEmpty()) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         else ((GridPasswordView) popup.findViewById(R.id.gpv_normal)).setPassword(password);
     }
 
     /** The picture picker the screen started (request 272) answers one picture of the phone. */
     public static void pickPicture(Activity screen) throws Exception {
-        TestUtil.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ImagesGridActivity.class.getName(), picker.intent.getComponent().getClassName());
         File file = File.createTempFile("pic", ".png");

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,37 +21,18 @@ import com.tz.nsb.ui.coupon.GiftCouponManagerActivity;
 import com.tz.nsb.ui.pay.PayTypeSelActivity;
 import com.tz.nsb.utils.NumberFormatUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutBuyerTest {
-    private NsbServer server;
-
+public class CheckoutBuyerTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 1);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        login(server, 1);
     }
 
     private int stock(int goodsId) {
@@ -65,40 +44,37 @@ public class CheckoutBuyerTest {
         BuyerTestUtil.address(server, 1, "张三");
         BuyerTestUtil.post(server, 1, ShopCartAddReq.class, "goodsId", 2, "standardId", 21, "num", 2);
         BuyerTestUtil.post(server, 1, ShopCartAddReq.class, "goodsId", 1, "standardId", 11, "num", 3);
-        FragmentActivity main = TestUtil.launch();
-        main.findViewById(R.id.im).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View cart = main.getSupportFragmentManager().findFragmentById(R.id.main_content_layout).getView();
+        FragmentActivity main = launch();
+        View cart = tab(main, R.id.im);
         ExpandableListView cartList = (ExpandableListView) cart.findViewById(R.id.cart_listview);
         CartListAdapter cartAdapter = (CartListAdapter) cartList.getExpandableListAdapter();
-        TestUtil.waitFor(() -> cartAdapter.getGroupCount() == 1);
-        cartAdapter.getGroupView(0, true, null, cartList).findViewById(R.id.check_box).performClick();
-        cart.findViewById(R.id.cart_settle).performClick();
-        OrderPayActivity pay = BuyerTestUtil.open(main, OrderPayActivity.class);
+        waitFor(() -> cartAdapter.getGroupCount() == 1);
+        click(cartAdapter.getGroupView(0, true, null, cartList), R.id.check_box);
+        click(cart, R.id.cart_settle);
+        OrderPayActivity pay = open(OrderPayActivity.class);
 
         ListView shops = (ListView) pay.findViewById(R.id.order_good_receipt_listview);
-        TestUtil.waitFor(() -> text(pay, R.id.total_price).equals(NumberFormatUtils.MoneyFormat(2 * 25 + 3 * 1.5 + 7)));
-        View shop = BuyerTestUtil.row(shops, 0);
+        waitFor(() -> text(pay, R.id.total_price).equals(NumberFormatUtils.MoneyFormat(2 * 25 + 3 * 1.5 + 7)));
+        View shop = row(shops, 0);
         assertEquals("李记果蔬", text(shop, R.id.order_shop_top_content));
         assertEquals(NumberFormatUtils.MoneyFormat(7), text(shop, R.id.good_order_dispatch_fund));
-        ((EditText) shop.findViewById(R.id.good_order_review_content)).setText("请尽快发货");
+        type(shop, R.id.good_order_review_content, "请尽快发货");
 
-        pay.findViewById(R.id.view_selgift).performClick();
-        GiftCouponManagerActivity gift = BuyerTestUtil.child(pay, GiftCouponManagerActivity.class);
-        ListView cards = (ListView) gift.findViewById(R.id.gift_listview);
-        TestUtil.waitFor(() -> cards.getAdapter().getCount() == 1);
-        View card = BuyerTestUtil.row(cards, 0);
+        click(pay, R.id.view_selgift);
+        GiftCouponManagerActivity gift = child(pay, GiftCouponManagerActivity.class);
+        ListView cards = rows((ListView) gift.findViewById(R.id.gift_listview), 1);
+        View card = row(cards, 0);
         assertEquals("新人礼品券", text(card, R.id.gift_name));
-        BuyerTestUtil.first(card, CheckBox.class).setChecked(true);
-        gift.findViewById(R.id.gift_ok).performClick();
-        BuyerTestUtil.back(gift);
+        first(card, CheckBox.class).setChecked(true);
+        click(gift, R.id.gift_ok);
+        back(gift);
         assertEquals("使用礼品券抵扣￥10.0", text(pay, R.id.tv_giftinfo));
-        TestUtil.waitFor(() -> text(pay, R.id.total_price).equals(NumberFormatUtils.MoneyFormat(61.5 - 10)));
+        waitFor(() -> text(pay, R.id.total_price).equals(NumberFormatUtils.MoneyFormat(61.5 - 10)));
 
-        pay.findViewById(R.id.order_good_receipt_get).performClick();
-        TestUtil.waitFor(() -> server.table("orders").size() == 1);
+        click(pay, R.id.order_good_receipt_get);
+        waitFor(() -> server.table("orders").size() == 1);
         JSONObject order = server.table("orders").getJSONObject(0);
-        Intent next = BuyerTestUtil.started(main, PayTypeSelActivity.class);
+        Intent next = started(PayTypeSelActivity.class);
         assertEquals(51.5, next.getDoubleExtra("totalPay", 0), 0.001);
         assertEquals(order.getString("orderSN"), next.getStringExtra("orderSn"));
         assertEquals("请尽快发货", order.getString("remark"));

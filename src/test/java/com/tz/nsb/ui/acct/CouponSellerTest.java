@@ -1,142 +1,116 @@
 package com.tz.nsb.ui.acct;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.pullfresh.library.PullToRefreshListView;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.http.req.shop.CouponAddReq;
 import com.tz.nsb.http.req.shop.UserUseCouponReq;
 import com.tz.nsb.ui.BrowseTestUtil;
-import com.tz.nsb.ui.im.ImTestUtil;
 import com.tz.nsb.ui.msg.MsgListActivity;
 import com.tz.nsb.ui.msg.MsgTypeListActivity;
 import com.tz.nsb.ui.shop.CouponUseActivity;
 import com.tz.nsb.ui.shop.CouponUseListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.acct.BuyerTestUtil.open;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.row;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.tapRow;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.toast;
-import static com.tz.nsb.ui.acct.SellerTestUtil.fromAcct;
-import static com.tz.nsb.ui.acct.SellerTestUtil.rows;
-import static com.tz.nsb.ui.acct.SellerTestUtil.text;
-import static com.tz.nsb.ui.acct.SellerTestUtil.type;
+import static com.tz.nsb.ui.acct.SellerTestUtil.fromStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CouponSellerTest {
-    private NsbServer server;
-
+public class CouponSellerTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 2);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        login(server, 2);
     }
 
     /** The coupon list of the tab (运行中, 待审核, 已过期) once it holds the coupons. */
     private static ListView coupons(CouponManagerActivity manager, int tab, int count) {
-        ViewPager pager = (ViewPager) manager.findViewById(R.id.good_viewpager);
-        pager.setCurrentItem(tab);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        TestUtil.waitFor(() -> pages.getItem(tab).getView() != null);
-        return rows(((PullToRefreshListView) pages.getItem(tab).getView().findViewById(R.id.couponlistview)).getRefreshableView(), count + 1);
+        return rows(page(manager, R.id.good_viewpager, tab, R.id.couponlistview), count + 1);
     }
 
     /** Buyer 1's coupon message (我的 → 我的消息 → 优惠劵) opens the coupon, whose 立即使用 shows its code. */
     private CouponUseActivity showCode() throws Exception {
-        BuyerTestUtil.login(server, 1);
-        MsgTypeListActivity types = fromAcct("我的消息", MsgTypeListActivity.class);
-        ImTestUtil.tap(ImTestUtil.first(types.getWindow().getDecorView(), ListView.class), 2);
-        MsgListActivity messages = open(types, MsgListActivity.class);
-        ImTestUtil.tap(ImTestUtil.first(messages.getWindow().getDecorView(), ListView.class), 0);
-        CouponDeliveryActivity detail = open(messages, CouponDeliveryActivity.class);
-        TestUtil.waitFor(() -> "李记果蔬店".equals(text(detail, R.id.shop_name)));
+        login(server, 1);
+        MsgTypeListActivity types = fromStart("我的消息", MsgTypeListActivity.class);
+        tapRow(first(types.getWindow().getDecorView(), ListView.class), 3);
+        MsgListActivity messages = open(MsgListActivity.class);
+        tapRow(first(messages.getWindow().getDecorView(), ListView.class), 1);
+        CouponDeliveryActivity detail = open(CouponDeliveryActivity.class);
+        waitFor(() -> "李记果蔬店".equals(text(detail, R.id.shop_name)));
         assertEquals("满80元减8元", text(detail, R.id.tv_noti));
-        detail.findViewById(R.id.btn_use).performClick();
-        return open(detail, CouponUseActivity.class);
+        click(detail, R.id.btn_use);
+        return open(CouponUseActivity.class);
     }
 
     @Test
     public void couponIsMadeHandedOutShownAsCodeUsedAtTheShopAndListedInUseRecords() throws Exception {
-        CouponManagerActivity manager = fromAcct("优惠券管理", CouponManagerActivity.class);
-        assertEquals("开业优惠", text(row(coupons(manager, 0, 1), 1).findViewById(R.id.discount_name)));
-        assertEquals("已过期", text(row(coupons(manager, 2, 1), 1).findViewById(R.id.show_type)));
-        manager.findViewById(R.id.coupon_manager_publish_btn).performClick();
-        AddCouponActivity add = open(manager, AddCouponActivity.class);
-        add.findViewById(R.id.add_coupon_btn).performClick();
+        CouponManagerActivity manager = fromStart("优惠券管理", CouponManagerActivity.class);
+        assertEquals("开业优惠", text(row(coupons(manager, 0, 1), 1), R.id.discount_name));
+        assertEquals("已过期", text(row(coupons(manager, 2, 1), 1), R.id.show_type));
+        click(manager, R.id.coupon_manager_publish_btn);
+        AddCouponActivity add = open(AddCouponActivity.class);
+        click(add, R.id.add_coupon_btn);
         toast("请输入优惠券名称");
         type(add, R.id.add_coupon_name, "新客立减");
-        add.findViewById(R.id.add_coupon_duration).performClick();
-        BuyerTestUtil.popup().findViewById(R.id.picker_sure).performClick();
+        click(add, R.id.add_coupon_duration);
+        click(popup(), R.id.picker_sure);
         type(add, R.id.add_coupon_amount, "十元");
         type(add, R.id.add_coupon_min, "100");
         type(add, R.id.add_coupon_count, "50");
-        add.findViewById(R.id.add_coupon_btn).performClick();
+        click(add, R.id.add_coupon_btn);
         toast("请输入正确的金额和数量");
         type(add, R.id.add_coupon_amount, "10");
-        add.findViewById(R.id.add_coupon_btn).performClick();
+        click(add, R.id.add_coupon_btn);
         toast("优惠券已提交审核");
         JSONObject c = server.where("coupons", x -> "新客立减".equals(x.getString("discountname"))).get(0);
         assertEquals("1", c.getString("pubstate"));
         assertEquals("满100元减10元", c.getString("discountdetail"));
 
-        BuyerTestUtil.resume(manager);
+        resume(manager);
         ListView pending = coupons(manager, 1, 1);
-        assertEquals("点击编辑", text(row(pending, 1).findViewById(R.id.show_type)));
+        assertEquals("点击编辑", text(row(pending, 1), R.id.show_type));
         tapRow(pending, 1);
-        AddCouponActivity edit = open(manager, AddCouponActivity.class);
-        TestUtil.waitFor(() -> "50".equals(text(edit, R.id.add_coupon_count)));
+        AddCouponActivity edit = open(AddCouponActivity.class);
+        waitFor(() -> "50".equals(text(edit, R.id.add_coupon_count)));
         type(edit, R.id.add_coupon_amount, "8");
         type(edit, R.id.add_coupon_min, "5");
         type(edit, R.id.add_coupon_count, "60");
-        edit.findViewById(R.id.add_coupon_btn).performClick();
+        click(edit, R.id.add_coupon_btn);
         toast("最低订单金额不能小于优惠金额");
         type(edit, R.id.add_coupon_min, "80");
-        edit.findViewById(R.id.add_coupon_btn).performClick();
+        click(edit, R.id.add_coupon_btn);
         toast("优惠券已提交审核");
         assertEquals(60, c.getIntValue("totalnum"));
 
         JSONObject ticket = SellerTestUtil.handOut(server, c.getIntValue("id"), 1);
         CouponUseActivity use = showCode();
-        TestUtil.waitFor(() -> ticket.getString("qrcode") != null && ((ImageView) use.findViewById(R.id.qr_code_two)).getDrawable() != null);
+        waitFor(() -> ticket.getString("qrcode") != null && ((ImageView) use.findViewById(R.id.qr_code_two)).getDrawable() != null);
         String code = ticket.getString("qrcode");
         assertTrue(code.startsWith("TICKET_"));
 
-        BuyerTestUtil.login(server, 2);
+        login(server, 2);
         FragmentActivity main = BrowseTestUtil.home();
         tapRow((GridView) main.findViewById(R.id.market_menu), 3);
-        SellerTestUtil.scan(main, code);
+        scan(main, code);
         toast("成功使用优惠券");
         assertEquals("1", ticket.getString("state"));
 
-        CouponManagerActivity again = fromAcct("优惠券管理", CouponManagerActivity.class);
+        CouponManagerActivity again = fromStart("优惠券管理", CouponManagerActivity.class);
         tapRow(coupons(again, 0, 2), 1);
-        CouponUseListActivity records = open(again, CouponUseListActivity.class);
+        CouponUseListActivity records = open(CouponUseListActivity.class);
         ListView used = rows((ListView) records.findViewById(R.id.bill_list), 1);
-        assertEquals(ticket.getString("ticketNo"), text(row(used, 0).findViewById(R.id.discount_sn)));
-        assertEquals(ticket.getString("usedt"), text(row(used, 0).findViewById(R.id.time)));
+        assertEquals(ticket.getString("ticketNo"), text(row(used, 0), R.id.discount_sn));
+        assertEquals(ticket.getString("usedt"), text(row(used, 0), R.id.time));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.tz.nsb.ui.acct;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,43 +13,25 @@ import com.tz.nsb.ui.goods.GoodsClassSelActivity;
 import com.tz.nsb.ui.goods.GoodsListCommentActivity;
 import com.tz.nsb.ui.goods.SelLogisticsActivity;
 import com.tz.nsb.ui.local.GoodDetailActivity;
-import com.tz.nsb.ui.pos.FinanceTestUtil;
 import com.tz.nsb.ui.shop.ServiceManagementActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.acct.BuyerTestUtil.row;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.tapRow;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.toast;
-import static com.tz.nsb.ui.acct.SellerTestUtil.fromAcct;
-import static com.tz.nsb.ui.acct.SellerTestUtil.rows;
+import static com.tz.nsb.ui.acct.SellerTestUtil.fromStart;
 import static com.tz.nsb.ui.acct.SellerTestUtil.setting;
-import static com.tz.nsb.ui.acct.SellerTestUtil.text;
-import static com.tz.nsb.ui.acct.SellerTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsSellerTest {
-    private NsbServer server;
-
+public class GoodsSellerTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 2);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        login(server, 2);
     }
 
     private JSONObject goods(int id) {
@@ -61,11 +41,11 @@ public class GoodsSellerTest {
     @Test
     public void shopGoodsAreListedWithStateTakenOffShelfAndDeleted() throws Exception {
         BuyerTestUtil.pay(server, 1, BuyerTestUtil.order(server, 1, 2, 21, 3));
-        GoodManagerActivity manager = fromAcct("商品管理", GoodManagerActivity.class);
+        GoodManagerActivity manager = fromStart("商品管理", GoodManagerActivity.class);
         ListView list = rows(manager.findViewById(R.id.good_manager_listview), 2);
-        assertEquals("红富士苹果", text(row(list, 0).findViewById(R.id.goodsname)));
-        assertEquals("销量：3", text(row(list, 0).findViewById(R.id.goodssellcount)));
-        assertEquals("库存：37", text(row(list, 0).findViewById(R.id.goodscount)));
+        assertEquals("红富士苹果", text(row(list, 0), R.id.goodsname));
+        assertEquals("销量：3", text(row(list, 0), R.id.goodssellcount));
+        assertEquals("库存：37", text(row(list, 0), R.id.goodscount));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.publish_good_shelves).getVisibility());
 
         setting(list, 1, R.id.publish_good_setting, R.id.fare_temp_delete);
@@ -73,20 +53,17 @@ public class GoodsSellerTest {
         setting(list, 1, R.id.publish_good_setting, R.id.fare_temp_edit);
         toast("上架商品不可以编辑");
         setting(list, 1, R.id.publish_good_setting, R.id.fare_temp_down);
-        TestUtil.waitFor(() -> "1".equals(goods(1).getString("onlineState")) && list.getAdapter().getCount() == 2
+        waitFor(() -> "1".equals(goods(1).getString("onlineState")) && list.getAdapter().getCount() == 2
                 && row(list, 1).findViewById(R.id.publish_good_shelves).getVisibility() == View.VISIBLE);
-        row(list, 1).findViewById(R.id.publish_good_setting).performClick();
-        assertEquals("上架", text(BuyerTestUtil.popup().findViewById(R.id.fare_temp_down)));
-        BuyerTestUtil.popup().findViewById(R.id.fare_temp_delete).performClick();
+        click(row(list, 1), R.id.publish_good_setting);
+        assertEquals("上架", text(popup(), R.id.fare_temp_down));
+        click(popup(), R.id.fare_temp_delete);
         rows(list, 1);
         assertNull(goods(1));
 
-        ServiceManagementActivity service = fromAcct("售后服务", ServiceManagementActivity.class);
-        ViewPager pager = (ViewPager) service.findViewById(R.id.order_slid_viewpager);
-        ListView comments = ((PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.couponlistview)).getRefreshableView();
-        tapRow(rows(comments, 2), 1);
-        GoodsListCommentActivity reviews = BuyerTestUtil.open(service, GoodsListCommentActivity.class);
+        ServiceManagementActivity service = fromStart("售后服务", ServiceManagementActivity.class);
+        tapRow(rows(page(service, R.id.order_slid_viewpager, 0, R.id.couponlistview), 2), 1);
+        GoodsListCommentActivity reviews = open(GoodsListCommentActivity.class);
         assertEquals(2, reviews.getIntent().getIntExtra("goodid", 0));
         assertTrue(reviews.getIntent().getBooleanExtra("isshoper", false));
     }
@@ -94,34 +71,33 @@ public class GoodsSellerTest {
     @Test
     public void goodsIsPublishedWithPicturesClassAndFreightFoundInSearchAndEdited() throws Exception {
         SellerTestUtil.Pictures.install();
-        GoodManagerActivity manager = fromAcct("商品管理", GoodManagerActivity.class);
-        manager.findViewById(R.id.btn_publish).performClick();
-        ImagesGridActivity picker = SellerTestUtil.started(manager, ImagesGridActivity.class).get();
-        GridView grid = (GridView) picker.findViewById(R.id.images_grid);
-        TestUtil.waitFor(() -> grid.getAdapter().getCount() == 4);
-        picker.findViewById(R.id.tv_title_select).performClick();
-        tapRow((ListView) BuyerTestUtil.popup().findViewById(R.id.select_listview), 1);
+        GoodManagerActivity manager = fromStart("商品管理", GoodManagerActivity.class);
+        click(manager, R.id.btn_publish);
+        ImagesGridActivity picker = open(ImagesGridActivity.class);
+        GridView grid = rows((GridView) picker.findViewById(R.id.images_grid), 4);
+        click(picker, R.id.tv_title_select);
+        tapRow((ListView) popup().findViewById(R.id.select_listview), 1);
         assertEquals("相机", text(picker, R.id.tv_title_name));
         assertEquals(3, grid.getAdapter().getCount());
-        row(grid, 1).findViewById(R.id.image_grid_check).performClick();
-        row(grid, 2).findViewById(R.id.image_grid_photo).performClick();
-        picker.findViewById(R.id.btn_dir).performClick();
-        ActivityController<GoodPublishActivity> screen = SellerTestUtil.started(picker, GoodPublishActivity.class);
+        click(row(grid, 1), R.id.image_grid_check);
+        click(row(grid, 2), R.id.image_grid_photo);
+        click(picker, R.id.btn_dir);
+        ActivityController<GoodPublishActivity> screen = build(GoodPublishActivity.class, started(GoodPublishActivity.class));
         GoodPublishActivity publish = screen.get();
         GridView photos = (GridView) publish.findViewById(R.id.scrollGridview);
         assertEquals(3, photos.getAdapter().getCount());
 
         tapRow(photos, 2);
-        ImagesGridActivity more = SellerTestUtil.started(publish, ImagesGridActivity.class).get();
-        TestUtil.waitFor(() -> ((GridView) more.findViewById(R.id.images_grid)).getAdapter().getCount() == 4);
-        more.findViewById(R.id.btn_backpress).performClick();
-        PhotoListActivity albums = BuyerTestUtil.child(more, PhotoListActivity.class);
+        ImagesGridActivity more = open(ImagesGridActivity.class);
+        rows((GridView) more.findViewById(R.id.images_grid), 4);
+        click(more, R.id.btn_backpress);
+        PhotoListActivity albums = child(more, PhotoListActivity.class);
         tapRow((ListView) albums.findViewById(R.id.photo_list), 2);
-        BuyerTestUtil.back(albums);
+        back(albums);
         assertEquals("下载", text(more, R.id.tv_title_name));
         row((GridView) more.findViewById(R.id.images_grid), 1).findViewById(R.id.image_grid_check).performClick();
-        more.findViewById(R.id.btn_dir).performClick();
-        screen.newIntent(BuyerTestUtil.started(more, GoodPublishActivity.class));
+        click(more, R.id.btn_dir);
+        screen.newIntent(started(GoodPublishActivity.class));
         assertEquals(4, photos.getAdapter().getCount());
 
         type(publish, R.id.write_price_edittext, "一箱");
@@ -130,24 +106,24 @@ public class GoodsSellerTest {
         type(publish, R.id.good_max_sell_edittext, "10");
         type(publish, R.id.good_min_sell_edittext, "1");
         type(publish, R.id.good_describe_edittext, "现挖新鲜");
-        publish.findViewById(R.id.good_add_category).performClick();
-        GoodsClassSelActivity classes = BuyerTestUtil.child(publish, GoodsClassSelActivity.class);
+        click(publish, R.id.good_add_category);
+        GoodsClassSelActivity classes = child(publish, GoodsClassSelActivity.class);
         ListView classList = ((PullToRefreshListView) classes.findViewById(R.id.fare_manager_listview)).getRefreshableView();
-        FinanceTestUtil.settle();
+        settle();
         BuyerTestUtil.tapText((PullToRefreshListView) classes.findViewById(R.id.fare_manager_listview), "蔬菜");
-        TestUtil.waitFor(() -> BuyerTestUtil.find(row(classList, 2), "根茎") != null);
+        waitFor(() -> find(row(classList, 2), "根茎") != null);
         tapRow(classList, 2);
-        BuyerTestUtil.back(classes);
-        publish.findViewById(R.id.good_fare_add).performClick();
-        SelLogisticsActivity freight = BuyerTestUtil.child(publish, SelLogisticsActivity.class);
+        back(classes);
+        click(publish, R.id.good_fare_add);
+        SelLogisticsActivity freight = child(publish, SelLogisticsActivity.class);
         BuyerTestUtil.tapText((PullToRefreshListView) freight.findViewById(R.id.fare_manager_listview), "水果按件");
-        BuyerTestUtil.back(freight);
+        back(freight);
         assertEquals("蔬菜>根茎", text(publish, R.id.good_category_textview));
 
-        publish.findViewById(R.id.btn_publish).performClick();
+        click(publish, R.id.btn_publish);
         toast("请填写商品名称");
         type(publish, R.id.write_name_content, "冬笋");
-        publish.findViewById(R.id.btn_publish).performClick();
+        click(publish, R.id.btn_publish);
         toast("商品发布成功");
         JSONObject g = server.where("goods", x -> "冬笋".equals(x.getString("name"))).get(0);
         assertEquals("100002", g.getString("categoryCode"));
@@ -157,17 +133,17 @@ public class GoodsSellerTest {
         assertEquals(20, g.getJSONArray("standardList").getJSONObject(0).getIntValue("currentsalenum"));
 
         GoodDetailActivity detail = BrowseTestUtil.searchGoods(BrowseTestUtil.home(), "冬笋");
-        TestUtil.waitFor(() -> BuyerTestUtil.find(detail.getWindow().getDecorView(), "冬笋") != null);
+        waitFor(() -> find(detail.getWindow().getDecorView(), "冬笋") != null);
 
-        BuyerTestUtil.resume(manager);
+        resume(manager);
         ListView list = rows(manager.findViewById(R.id.good_manager_listview), 3);
         setting(list, 0, R.id.publish_good_setting, R.id.fare_temp_down);
-        TestUtil.waitFor(() -> list.getAdapter().getCount() == 3 && row(list, 0).findViewById(R.id.publish_good_shelves).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getAdapter().getCount() == 3 && row(list, 0).findViewById(R.id.publish_good_shelves).getVisibility() == View.VISIBLE);
         setting(list, 0, R.id.publish_good_setting, R.id.fare_temp_edit);
-        GoodPublishActivity edit = BuyerTestUtil.open(manager, GoodPublishActivity.class);
-        TestUtil.waitFor(() -> "冬笋".equals(text(edit, R.id.write_name_content)) && "88.0".equals(text(edit, R.id.write_reserve_edittext)));
+        GoodPublishActivity edit = open(GoodPublishActivity.class);
+        waitFor(() -> "冬笋".equals(text(edit, R.id.write_name_content)) && "88.0".equals(text(edit, R.id.write_reserve_edittext)));
         type(edit, R.id.write_reserve_edittext, "76");
-        edit.findViewById(R.id.btn_publish).performClick();
+        click(edit, R.id.btn_publish);
         toast("商品修改成功");
         assertEquals(76.0, g.getJSONArray("standardList").getJSONObject(0).getDoubleValue("price"), 0);
         assertEquals(3, g.getJSONArray("galleryList").size());

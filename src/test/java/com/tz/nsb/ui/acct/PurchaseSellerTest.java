@@ -1,7 +1,5 @@
 package com.tz.nsb.ui.acct;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,91 +9,68 @@ import com.tz.nsb.TestUtil;
 import com.tz.nsb.http.req.buy.PurchaseInfoReq;
 import com.tz.nsb.ui.BrowseTestUtil;
 import com.tz.nsb.ui.goods.GoodsClassSelActivity;
-import com.tz.nsb.ui.pos.FinanceTestUtil;
 import com.tz.nsb.utils.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.acct.BuyerTestUtil.open;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.row;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.tapRow;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.toast;
-import static com.tz.nsb.ui.acct.SellerTestUtil.rows;
 import static com.tz.nsb.ui.acct.SellerTestUtil.setting;
-import static com.tz.nsb.ui.acct.SellerTestUtil.text;
-import static com.tz.nsb.ui.acct.SellerTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseSellerTest {
-    private NsbServer server;
-
+public class PurchaseSellerTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 2);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        login(server, 2);
     }
 
     private static void category(PublishPurchaseInfoActivity publish) {
-        publish.findViewById(R.id.publish_purchase_category).performClick();
-        GoodsClassSelActivity classes = BuyerTestUtil.child(publish, GoodsClassSelActivity.class);
+        click(publish, R.id.publish_purchase_category);
+        GoodsClassSelActivity classes = child(publish, GoodsClassSelActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) classes.findViewById(R.id.fare_manager_listview);
-        FinanceTestUtil.settle();
+        settle();
         BuyerTestUtil.tapText(list, "蔬菜");
         BuyerTestUtil.tapText(list, "根茎");
-        BuyerTestUtil.back(classes);
+        back(classes);
     }
 
     /** The purchase requests the buyer market (the 供销 tab) lists. */
     private static ListView market() throws Exception {
-        FragmentActivity main = BrowseTestUtil.home();
-        main.findViewById(R.id.local).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return ((PullToRefreshListView) main.findViewById(R.id.goods_listview)).getRefreshableView();
+        return BrowseTestUtil.supplyTab(BrowseTestUtil.home()).getRefreshableView();
     }
 
     @Test
     public void purchaseRequestIsPublishedShownInTheBuyerMarketEditedOffShelfAndDeleted() throws Exception {
-        PurchaseManagerActivity manager = SellerTestUtil.fromAcct("采购管理", PurchaseManagerActivity.class);
+        PurchaseManagerActivity manager = SellerTestUtil.fromStart("采购管理", PurchaseManagerActivity.class);
         toast("没有更多了哦！");
-        manager.findViewById(R.id.purchase_manager_editor_create).performClick();
-        PublishPurchaseInfoActivity publish = open(manager, PublishPurchaseInfoActivity.class);
-        publish.findViewById(R.id.publish_purchase_btn).performClick();
+        click(manager, R.id.purchase_manager_editor_create);
+        PublishPurchaseInfoActivity publish = open(PublishPurchaseInfoActivity.class);
+        click(publish, R.id.publish_purchase_btn);
         toast("请输入商品名称");
         type(publish, R.id.publish_purchase_name, "红薯");
         type(publish, R.id.publish_purchase_low, "两元");
         type(publish, R.id.publish_purchase_top, "3");
         type(publish, R.id.publish_purchase_num, "1000");
-        publish.findViewById(R.id.publish_purchase_btn).performClick();
+        click(publish, R.id.publish_purchase_btn);
         toast("请输入正确的价格和数量");
         type(publish, R.id.publish_purchase_low, "2");
         category(publish);
-        publish.findViewById(R.id.publish_purchase_unit).performClick();
-        SelectUnitActivity units = BuyerTestUtil.child(publish, SelectUnitActivity.class);
+        click(publish, R.id.publish_purchase_unit);
+        SelectUnitActivity units = child(publish, SelectUnitActivity.class);
         tapRow(rows((ListView) units.findViewById(R.id.select_unit_list), 3), 0);
-        units.findViewById(R.id.btn_sure).performClick();
-        BuyerTestUtil.back(units);
-        publish.findViewById(R.id.publish_purchase_duration).performClick();
-        BuyerTestUtil.popup().findViewById(R.id.picker_sure).performClick();
-        publish.findViewById(R.id.publish_purchase_type).performClick();
-        BuyerTestUtil.popup().findViewById(R.id.picker_sure).performClick();
-        publish.findViewById(R.id.publish_purchase_origin).performClick();
-        SellerTestUtil.answer(publish, 260, new Intent().putExtra("provinceid", 330000).putExtra("provincename", "浙江省")
-                .putExtra("cityid", 330100).putExtra("cityname", "杭州市").putExtra("areaid", 330106).putExtra("areaname", "西湖区"));
+        click(units, R.id.btn_sure);
+        back(units);
+        click(publish, R.id.publish_purchase_duration);
+        click(popup(), R.id.picker_sure);
+        click(publish, R.id.publish_purchase_type);
+        click(popup(), R.id.picker_sure);
+        click(publish, R.id.publish_purchase_origin);
+        SellerTestUtil.pickArea(publish);
         assertEquals("浙江省杭州市西湖区", text(publish, R.id.publish_purchase_origin));
-        publish.findViewById(R.id.publish_purchase_btn).performClick();
+        click(publish, R.id.publish_purchase_btn);
         toast("采购发布成功");
         JSONObject b = server.where("buyInfos", x -> "红薯".equals(x.getString("name"))).get(0);
         assertEquals(2, b.getIntValue("userid"));
@@ -103,43 +78,43 @@ public class PurchaseSellerTest {
         assertEquals("330000,330100,330106", b.getString("origininfo"));
         assertEquals("2", b.getString("priceduration"));
 
-        BuyerTestUtil.resume(manager);
+        resume(manager);
         ListView list = ((PullToRefreshListView) manager.findViewById(R.id.purchase_manager_listview)).getRefreshableView();
-        assertEquals("采购数量：1000斤  货源类型：期货", text(row(rows(list, 2), 1).findViewById(R.id.purchase_manager_item_info)));
+        assertEquals("采购数量：1000斤  货源类型：期货", text(row(rows(list, 2), 1), R.id.purchase_manager_item_info));
 
-        BuyerTestUtil.login(server, 1);
-        ListView buyers = market();
-        TestUtil.waitFor(() -> buyers.getAdapter().getCount() == 4 && BuyerTestUtil.find(row(buyers, 3), "红薯") != null);
-        assertEquals("产地：浙江省,杭州市,西湖区", text(row(buyers, 3).findViewById(R.id.buy_goods_area)));
+        login(server, 1);
+        ListView buyers = rows(market(), 4);
+        waitFor(() -> find(row(buyers, 3), "红薯") != null);
+        assertEquals("产地：浙江省,杭州市,西湖区", text(row(buyers, 3), R.id.buy_goods_area));
         tapRow(buyers, 3);
-        TestUtil.waitFor(() -> String.valueOf(PreferencesUtils.getString(buyers.getContext(), "P_IM_Msg_Key")).contains("一个月"));
+        waitFor(() -> String.valueOf(PreferencesUtils.getString(buyers.getContext(), "P_IM_Msg_Key")).contains("一个月"));
 
-        BuyerTestUtil.login(server, 2);
+        login(server, 2);
         setting(list, 1, R.id.purchase_manager_item_setting, R.id.fare_temp_edit);
         toast("上架的商品不可以编辑");
         setting(list, 1, R.id.purchase_manager_item_setting, R.id.fare_temp_down);
         toast("采购下架成功");
         assertEquals("1", b.getString("onlinestate"));
-        TestUtil.waitFor(() -> list.getAdapter().getCount() == 2);
+        rows(list, 2);
         setting(list, 1, R.id.purchase_manager_item_setting, R.id.fare_temp_edit);
-        PublishPurchaseInfoActivity edit = open(manager, PublishPurchaseInfoActivity.class);
+        PublishPurchaseInfoActivity edit = open(PublishPurchaseInfoActivity.class);
         assertEquals("浙江省杭州市西湖区", text(edit, R.id.publish_purchase_origin));
         type(edit, R.id.publish_purchase_name, "板栗红薯");
         type(edit, R.id.publish_purchase_low, "2.5");
         type(edit, R.id.publish_purchase_top, "3");
         type(edit, R.id.publish_purchase_num, "800");
-        edit.findViewById(R.id.publish_purchase_btn).performClick();
+        click(edit, R.id.publish_purchase_btn);
         toast("请输入商品类别");
         category(edit);
-        edit.findViewById(R.id.publish_purchase_btn).performClick();
+        click(edit, R.id.publish_purchase_btn);
         toast("采购修改成功");
         assertEquals("板栗红薯", b.getString("name"));
         assertEquals(800, b.getIntValue("buynum"));
         assertEquals("330000,330100,330106", b.getString("origininfo"));
 
-        BuyerTestUtil.resume(manager);
-        TestUtil.waitFor(() -> list.getAdapter().getCount() == 2 && BuyerTestUtil.find(row(list, 1), "板栗红薯") != null);
-        assertEquals("采购数量：800斤  货源类型：期货", text(row(list, 1).findViewById(R.id.purchase_manager_item_info)));
+        resume(manager);
+        waitFor(() -> list.getAdapter().getCount() == 2 && find(row(list, 1), "板栗红薯") != null);
+        assertEquals("采购数量：800斤  货源类型：期货", text(row(list, 1), R.id.purchase_manager_item_info));
         setting(list, 1, R.id.purchase_manager_item_setting, R.id.fare_temp_delete);
         rows(list, 1);
         assertTrue(server.where("buyInfos", x -> x.getIntValue("userid") == 2).isEmpty());

@@ -1,29 +1,20 @@
 package com.tz.nsb.ui.acct;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.library.zxing.android.CaptureActivity;
-import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.app.LoadRegionData;
 import com.tz.nsb.db.RegionDaoUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +23,11 @@ import javax.imageio.ImageIO;
 
 import server.NsbServer;
 
+import static com.tz.nsb.TestUtil.fromAcct;
+import static com.tz.nsb.TestUtil.launch;
+import static com.tz.nsb.TestUtil.popup;
+import static com.tz.nsb.TestUtil.row;
+import static com.tz.nsb.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,52 +37,20 @@ public class SellerTestUtil {
      * The screen behind the row of the account tab, as the seller opens it from the app's start (whose
      * region load, made before the test's server was up, is made again).
      */
-    public static <T extends Activity> T fromAcct(String row, Class<T> type) throws Exception {
+    public static <T extends Activity> T fromStart(String row, Class<T> type) throws Exception {
         new LoadRegionData(RuntimeEnvironment.getApplication());
-        TestUtil.waitFor(() -> !RegionDaoUtil.getNameById(330000).isEmpty());
-        FragmentActivity main = TestUtil.launch();
-        main.findViewById(R.id.acct).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        BuyerTestUtil.click(main.getSupportFragmentManager().findFragmentById(R.id.main_content_layout).getView(), row);
-        return BuyerTestUtil.open(main, type);
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    public static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The list once it shows the rows. */
-    public static ListView rows(ListView list, int count) {
-        TestUtil.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
+        waitFor(() -> !RegionDaoUtil.getNameById(330000).isEmpty());
+        return fromAcct(launch(), row, type);
     }
 
     /** Taps the button of the settings pop-up (edit, on/off shelf, delete) of the row's settings icon. */
     public static void setting(ListView list, int index, int settingId, int buttonId) {
-        BuyerTestUtil.row(list, index).findViewById(settingId).performClick();
-        BuyerTestUtil.popup().findViewById(buttonId).performClick();
-    }
-
-    /** The screen the activity started, with its controller (onNewIntent, resume). */
-    public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, BuyerTestUtil.started(from, type)).setup();
+        row(list, index).findViewById(settingId).performClick();
+        popup().findViewById(buttonId).performClick();
     }
 
     /** The phone's pictures, as the media store lists them: two in the album "相机", one in "下载". */
-    public static class Pictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Pictures extends TestUtil.Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -103,26 +67,6 @@ public class SellerTestUtil {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
 
         public static void install() {
@@ -147,19 +91,16 @@ public class SellerTestUtil {
         return ticket;
     }
 
-    /** The scanner the screen started reads the code (typed into it, as the camera would read it). */
-    public static void scan(Activity from, String code) {
-        Intent intent = BuyerTestUtil.started(from, CaptureActivity.class);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-        BuyerTestUtil.first(capture.getWindow().getDecorView(), EditText.class).setText(code);
-        BuyerTestUtil.first(capture.getWindow().getDecorView(), Button.class).performClick();
-        shadowOf(from).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    /** The area picker the screen started (request 260) answers 浙江省 杭州市 西湖区. */
+    public static void pickArea(Activity caller) {
+        answer(caller, 260, new Intent().putExtra("provinceid", 330000).putExtra("provincename", "浙江省")
+                .putExtra("cityid", 330100).putExtra("cityname", "杭州市").putExtra("areaid", 330106).putExtra("areaname", "西湖区"));
     }
 
     /** The app's picker started for the request code answers with the intent. */
     public static void answer(Activity caller, int requestCode, Intent data) {
-        TestUtil.waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, data);
     }

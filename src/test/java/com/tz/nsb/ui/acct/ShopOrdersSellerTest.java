@@ -7,62 +7,33 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.pullfresh.library.PullToRefreshListView;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.http.req.order.OrderSendReq;
 import com.tz.nsb.http.req.order.UserApplyRefundReq;
 import com.tz.nsb.ui.goods.CallDeleverActivity;
-import com.tz.nsb.ui.shop.SelSendCompanyActivity;
 import com.tz.nsb.ui.shop.SendGoodsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.acct.BuyerTestUtil.open;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.row;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.tapRow;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.toast;
-import static com.tz.nsb.ui.acct.SellerTestUtil.rows;
-import static com.tz.nsb.ui.acct.SellerTestUtil.text;
+import static com.tz.nsb.ui.acct.BuyerTestUtil.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopOrdersSellerTest {
-    private NsbServer server;
-
+public class ShopOrdersSellerTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 2);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** The order list of the tab (全部, 待付款, 待发货, 待收货, 待评价) once it holds the orders. */
-    static ListView orders(FragmentActivity page, int tab, int count) {
-        ViewPager pager = (ViewPager) page.findViewById(R.id.order_slid_viewpager);
-        pager.setCurrentItem(tab);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        TestUtil.waitFor(() -> pages.getItem(tab).getView() != null);
-        return rows(((PullToRefreshListView) pages.getItem(tab).getView().findViewById(R.id.order_page_listview)).getRefreshableView(), count + 1);
+        login(server, 2);
     }
 
     @Test
@@ -70,43 +41,40 @@ public class ShopOrdersSellerTest {
         BuyerTestUtil.order(server, 1, 1, 11, 1);
         String orderSn = BuyerTestUtil.order(server, 1, 2, 21, 2);
         JSONObject order = BuyerTestUtil.pay(server, 1, orderSn);
-        ShoperOrderListActivity list = SellerTestUtil.fromAcct("订单发货", ShoperOrderListActivity.class);
+        ShoperOrderListActivity list = SellerTestUtil.fromStart("订单发货", ShoperOrderListActivity.class);
         orders(list, 0, 2);
-        assertEquals("待付款", text(row(orders(list, 1, 1), 1).findViewById(R.id.order_shop_top_state)));
+        assertEquals("待付款", text(row(orders(list, 1, 1), 1), R.id.order_shop_top_state));
         View toSend = row(orders(list, 2, 1), 1);
-        assertEquals("购买数量：2", text(toSend.findViewById(R.id.order_good_count)));
-        assertEquals("13900000001  浙江省-杭州市", text(toSend.findViewById(R.id.order_buyer_phone_addr)));
+        assertEquals("购买数量：2", text(toSend, R.id.order_good_count));
+        assertEquals("13900000001  浙江省-杭州市", text(toSend, R.id.order_buyer_phone_addr));
         tapRow(orders(list, 2, 1), 1);
-        ShoperOrderDeliveryActivity detail = open(list, ShoperOrderDeliveryActivity.class);
-        TestUtil.waitFor(() -> "张三".equals(text(detail, R.id.order_name)));
+        ShoperOrderDeliveryActivity detail = open(ShoperOrderDeliveryActivity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.order_name)));
         assertEquals("浙江省杭州市西湖区北山街道1号", text(detail, R.id.order_addr));
         assertEquals("¥57.00", text(detail, R.id.order_ack_refund));
 
-        detail.findViewById(R.id.order_good_send).performClick();
-        SendGoodsActivity send = open(detail, SendGoodsActivity.class);
+        click(detail, R.id.order_good_send);
+        SendGoodsActivity send = open(SendGoodsActivity.class);
         assertEquals("张三", text(send, R.id.accepter_name));
         assertEquals("快递", text(send, R.id.send_type));
-        send.findViewById(R.id.order_good_send).performClick();
+        click(send, R.id.order_good_send);
         toast("请选择快递公司");
-        send.findViewById(R.id.sel_send_company).performClick();
-        SelSendCompanyActivity company = BuyerTestUtil.child(send, SelSendCompanyActivity.class);
-        BuyerTestUtil.tapText((PullToRefreshListView) company.findViewById(R.id.bank_list), "顺丰速运");
-        BuyerTestUtil.back(company);
-        send.findViewById(R.id.iv_scan_sn).performClick();
-        SellerTestUtil.scan(send, "SF1234567890");
+        BuyerTestUtil.chooseSF(send);
+        click(send, R.id.iv_scan_sn);
+        scan(send, "SF1234567890");
         assertEquals("SF1234567890", text(send, R.id.send_sn));
-        send.findViewById(R.id.order_good_send).performClick();
+        click(send, R.id.order_good_send);
         toast("发货操作成功");
         assertEquals("2", order.getString("tradeState"));
         assertEquals("SF", order.getString("sendComCode"));
         assertEquals("SF1234567890", order.getString("sendOrderNo"));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - order.getLongValue("sendTime")) < 60);
 
-        BuyerTestUtil.resume(list);
-        assertEquals("查看物流", text(row(orders(list, 3, 1), 1).findViewById(R.id.good_order_btn)));
-        BuyerTestUtil.login(server, 1);
-        ListView mine = BuyerTestUtil.orders(BuyerTestUtil.myOrders(TestUtil.launch()), 3, 1);
-        assertTrue(BuyerTestUtil.find(row(mine, 1), "待收货") != null);
+        resume(list);
+        assertEquals("查看物流", text(row(orders(list, 3, 1), 1), R.id.good_order_btn));
+        login(server, 1);
+        ListView mine = orders(BuyerTestUtil.myOrders(launch()), 3, 1);
+        assertTrue(find(row(mine, 1), "待收货") != null);
     }
 
     @Test
@@ -114,11 +82,11 @@ public class ShopOrdersSellerTest {
         String orderSn = BuyerTestUtil.order(server, 1, 2, 21, 1);
         BuyerTestUtil.pay(server, 1, orderSn);
         BuyerTestUtil.post(server, 1, UserApplyRefundReq.class, "ordersn", orderSn, "reason", "1", "remark", "不想要了");
-        ShoperOrderListActivity list = SellerTestUtil.fromAcct("订单发货", ShoperOrderListActivity.class);
+        ShoperOrderListActivity list = SellerTestUtil.fromStart("订单发货", ShoperOrderListActivity.class);
         tapRow(orders(list, 2, 1), 1);
-        ShoperOrderDeliveryActivity detail = open(list, ShoperOrderDeliveryActivity.class);
-        TestUtil.waitFor(() -> "张三".equals(text(detail, R.id.order_name)));
-        detail.findViewById(R.id.order_good_send).performClick();
+        ShoperOrderDeliveryActivity detail = open(ShoperOrderDeliveryActivity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.order_name)));
+        click(detail, R.id.order_good_send);
         toast("此订单状态不支持发货,请到售后管理查看信息！");
         assertEquals("此订单正在退款或维权，不能发货", BuyerTestUtil.postAnyway(server, 2, OrderSendReq.class, "orderSn", orderSn,
                 "sendtype", "2").getString("retMsg"));
@@ -131,15 +99,14 @@ public class ShopOrdersSellerTest {
 
     @Test
     public void delivererNearbyIsListedForTheChosenAreaAndCalled() throws Exception {
-        FragmentActivity main = TestUtil.launch();
-        main.findViewById(R.id.xing).performClick();
-        ((View) BuyerTestUtil.find(main.getWindow().getDecorView(), "叫快递").getParent()).performClick();
-        CallDeleverActivity call = open(main, CallDeleverActivity.class);
-        call.findViewById(R.id.title_right_textview).performClick();
-        SellerTestUtil.answer(call, 260, new Intent().putExtra("provinceid", 330000).putExtra("provincename", "浙江省")
-                .putExtra("cityid", 330100).putExtra("cityname", "杭州市").putExtra("areaid", 330106).putExtra("areaname", "西湖区"));
+        FragmentActivity main = launch();
+        click(main, R.id.xing);
+        click(main.getWindow().getDecorView(), "叫快递");
+        CallDeleverActivity call = open(CallDeleverActivity.class);
+        click(call, R.id.title_right_textview);
+        SellerTestUtil.pickArea(call);
         ListView deliverers = rows((ListView) call.findViewById(R.id.list), 1);
-        assertEquals("王师傅: 13900000011", text(row(deliverers, 0).findViewById(R.id.develer_text)));
+        assertEquals("王师傅: 13900000011", text(row(deliverers, 0), R.id.develer_text));
         assertEquals("西湖区", text(call, R.id.title_right_textview));
 
         Application app = RuntimeEnvironment.getApplication();

@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.pullfresh.extras.viewpager.PullToRefreshViewPager;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,23 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.NsbServer;
-
 import static com.tz.nsb.ui.BrowseTestUtil.home;
-import static com.tz.nsb.ui.BrowseTestUtil.open;
-import static com.tz.nsb.ui.BrowseTestUtil.pull;
-import static com.tz.nsb.ui.BrowseTestUtil.started;
-import static com.tz.nsb.ui.BrowseTestUtil.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalShopsTest {
-    private NsbServer server;
-
+public class LocalShopsTest extends TestUtil {
     @Before
     public void start() throws Exception {
-        server = com.tz.nsb.ui.BrowseTestUtil.server();
         // 21 more shops: class 02, in 宁波市
         for (int i = 1; i <= 21; i++) {
             JSONObject shop = new JSONObject();
@@ -53,15 +42,10 @@ public class LocalShopsTest {
         }
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private static LocalActivity openLocal() throws Exception {
         FragmentActivity main = home();
         tapRow((GridView) main.findViewById(R.id.market_menu), 6);
-        return open(main, LocalActivity.class);
+        return open(LocalActivity.class);
     }
 
     private static ViewPager pager(Activity local) {
@@ -75,44 +59,40 @@ public class LocalShopsTest {
     @Test
     public void lifeMenuListsShopsPagesByPullFiltersByClassAndOpensAShop() throws Exception {
         LocalActivity local = openLocal();
-        TestUtil.waitFor(() -> shops(local) == 20);
-        assertEquals("点击选择城市", ((TextView) local.findViewById(R.id.city)).getText().toString());
+        waitFor(() -> shops(local) == 20);
+        assertEquals("点击选择城市", text(local, R.id.city));
         pull((PullToRefreshViewPager) local.findViewById(R.id.local_viewpager), false);
-        TestUtil.waitFor(() -> shops(local) == 22);
+        waitFor(() -> shops(local) == 22);
 
-        local.findViewById(R.id.btn_search).performClick();
+        click(local, R.id.btn_search);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView classes = (GridView) filter.getContentView().findViewById(R.id.local_filter_gridview);
-        TestUtil.waitFor(() -> classes.getAdapter().getCount() == 2);
-        tapRow(classes, 0);
-        TestUtil.waitFor(() -> shops(local) == 1);
+        tapRow(rows((GridView) filter.getContentView().findViewById(R.id.local_filter_gridview), 2), 0);
+        waitFor(() -> shops(local) == 1);
         assertEquals(false, filter.isShowing());
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((ViewGroup) pager(local).getChildAt(0)).getChildAt(0).performClick();
-        ShopDetailActivity detail = open(local, ShopDetailActivity.class);
-        TextView name = (TextView) detail.findViewById(R.id.shop_detail_name);
-        TestUtil.waitFor(() -> "李记果蔬".equals(name.getText().toString()));
+        ShopDetailActivity detail = open(ShopDetailActivity.class);
+        waitFor(() -> "李记果蔬".equals(text(detail, R.id.shop_detail_name)));
         assertEquals(2, ((ListView) detail.findViewById(R.id.shop_detail_goods)).getAdapter().getCount());
     }
 
     @Test
     public void anotherCityShowsItsShopsOnly() throws Exception {
         LocalActivity local = openLocal();
-        TestUtil.waitFor(() -> shops(local) == 20);
-        local.findViewById(R.id.city).performClick();
-        Intent choose = started(local, CitySelectActivity.class);
+        waitFor(() -> shops(local) == 20);
+        click(local, R.id.city);
+        Intent choose = started(CitySelectActivity.class);
         CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, choose).setup().get();
-        ListView list = (ListView) cities.findViewById(R.id.city_select_list);
-        TestUtil.waitFor(() -> list.getAdapter().getCount() == 2);
+        ListView list = rows((ListView) cities.findViewById(R.id.city_select_list), 2);
         tapRow(list, 1);
-        TestUtil.waitFor(() -> "宁波市".equals(list.getAdapter().getItem(1)));
+        waitFor(() -> "宁波市".equals(list.getAdapter().getItem(1)));
         tapRow(list, 1);
         shadowOf(local).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
-        TestUtil.waitFor(() -> shops(local) == 20);
-        assertEquals("宁波市", ((TextView) local.findViewById(R.id.city)).getText().toString());
+        waitFor(() -> shops(local) == 20);
+        assertEquals("宁波市", text(local, R.id.city));
         pull((PullToRefreshViewPager) local.findViewById(R.id.local_viewpager), false);
-        TestUtil.waitFor(() -> shops(local) == 21);
+        waitFor(() -> shops(local) == 21);
     }
 }

@@ -3,7 +3,6 @@ package com.tz.nsb.ui.market;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.pullfresh.library.PullToRefreshListView;
@@ -12,47 +11,18 @@ import com.tz.nsb.TestUtil;
 import com.tz.nsb.ui.user.LoginActivity;
 import com.tz.nsb.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
 import static com.tz.nsb.ui.BrowseTestUtil.chat;
 import static com.tz.nsb.ui.BrowseTestUtil.home;
-import static com.tz.nsb.ui.BrowseTestUtil.login;
-import static com.tz.nsb.ui.BrowseTestUtil.pull;
-import static com.tz.nsb.ui.BrowseTestUtil.started;
-import static com.tz.nsb.ui.BrowseTestUtil.tapRow;
+import static com.tz.nsb.ui.BrowseTestUtil.supplyTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SupplyMarketTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = com.tz.nsb.ui.BrowseTestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static PullToRefreshListView supplyTab(FragmentActivity main) {
-        main.findViewById(R.id.local).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return (PullToRefreshListView) main.findViewById(R.id.goods_listview);
-    }
-
-    private static int rows(PullToRefreshListView list) {
-        return list.getRefreshableView().getAdapter().getCount() - 1;
-    }
-
+public class SupplyMarketTest extends TestUtil {
     @Test
     public void supplyTabListsPurchaseRequestsPagesAndContactsTheBuyer() throws Exception {
         for (int i = 1; i <= 15; i++) {
@@ -66,15 +36,15 @@ public class SupplyMarketTest {
         FragmentActivity main = home();
         PullToRefreshListView list = supplyTab(main);
         ViewPager ads = (ViewPager) ((ViewGroup) main.getSupportFragmentManager().findFragmentByTag("local").getView().findViewById(R.id.local_ad)).getChildAt(0);
-        TestUtil.waitFor(() -> rows(list) == 15);
-        TestUtil.waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1);
+        rows(list.getRefreshableView(), 16);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1);
         pull(list, false);
-        TestUtil.waitFor(() -> rows(list) == 16);
+        rows(list.getRefreshableView(), 17);
         pull(list, true);
-        TestUtil.waitFor(() -> rows(list) == 15);
+        rows(list.getRefreshableView(), 16);
 
         tapRow(list.getRefreshableView(), 1);
-        assertEquals("1", chat(main));
+        assertEquals("1", chat());
         assertTrue(server.find("lastFriends", "id", 3).getString("time").compareTo("2026-07-30 10:00:00") > 0);
         assertTrue(PreferencesUtils.getString(main, "P_IM_Msg_Key").contains("求购红富士苹果"));
     }
@@ -83,9 +53,9 @@ public class SupplyMarketTest {
     public void contactingABuyerNeedsLogin() throws Exception {
         FragmentActivity main = home();
         PullToRefreshListView list = supplyTab(main);
-        TestUtil.waitFor(() -> rows(list) == 2);
+        rows(list.getRefreshableView(), 3);
         tapRow(list.getRefreshableView(), 1);
-        started(main, LoginActivity.class);
+        started(LoginActivity.class);
         assertEquals("2026-07-30 10:00:00", server.find("lastFriends", "id", 3).getString("time"));
     }
 }

@@ -3,9 +3,7 @@ package com.tz.nsb.ui.pay;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrafen.www.paymentcenter.YijiPayPlugin;
@@ -17,7 +15,6 @@ import com.tz.nsb.ui.user.SuccessActivity;
 import com.tz.nsb.utils.NumberFormatUtils;
 import com.tz.nsb.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,38 +26,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import server.NsbServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayBuyerTest {
-    private NsbServer server;
+public class PayBuyerTest extends TestUtil {
     private FragmentActivity main;
     private String orderSn;
 
     @Before
     public void start() throws Exception {
-        server = BuyerTestUtil.server();
-        BuyerTestUtil.login(server, 1);
+        BuyerTestUtil.payer(server);
         orderSn = BuyerTestUtil.order(server, 1, 2, 21, 1);
-        main = TestUtil.launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        main = launch();
     }
 
     /** My orders → the unpaid order's "支付": the pay screen, once its pay types have come. */
     private PayTypeSelActivity payScreen() {
         OrderPageActivity page = BuyerTestUtil.myOrders(main);
-        View row = BuyerTestUtil.row(BuyerTestUtil.orders(page, 1, 1), 1);
-        assertEquals("未支付", ((TextView) row.findViewById(R.id.order_shop_top_state)).getText());
-        BuyerTestUtil.click(row, "支付");
-        PayTypeSelActivity pay = BuyerTestUtil.open(main, PayTypeSelActivity.class);
-        TestUtil.waitFor(() -> types(pay).getAdapter().getCount() == 4);
+        View row = row(BuyerTestUtil.orders(page, 1, 1), 1);
+        assertEquals("未支付", text(row, R.id.order_shop_top_state));
+        click(row, "支付");
+        PayTypeSelActivity pay = open(PayTypeSelActivity.class);
+        rows(types(pay), 4);
         return pay;
     }
 
@@ -76,19 +64,18 @@ public class PayBuyerTest {
         return server.find("accounts", "userId", 1).getDoubleValue("generalfund");
     }
 
-
     @Test
     public void unpaidOrderIsPaidFromTheBalanceWithThePayPassword() {
         PayTypeSelActivity pay = payScreen();
-        assertEquals("订单总额：" + NumberFormatUtils.MoneyFormat(30), ((TextView) pay.findViewById(R.id.order_good_pay_content)).getText());
-        assertEquals("余额", ((TextView) BuyerTestUtil.row(types(pay), 0).findViewById(R.id.order_pay_overage_tv)).getText());
-        assertEquals("￥200.00", ((TextView) BuyerTestUtil.row(types(pay), 0).findViewById(R.id.order_pay_num_tv)).getText());
+        assertEquals("订单总额：" + NumberFormatUtils.MoneyFormat(30), text(pay, R.id.order_good_pay_content));
+        assertEquals("余额", text(row(types(pay), 0), R.id.order_pay_overage_tv));
+        assertEquals("￥200.00", text(row(types(pay), 0), R.id.order_pay_num_tv));
 
-        BuyerTestUtil.tapRow(types(pay), 0);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        tapRow(types(pay), 0);
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("112233");
-        BuyerTestUtil.toast("支付成功！");
-        BuyerTestUtil.started(main, SuccessActivity.class);
+        toast("支付成功！");
+        started(SuccessActivity.class);
         assertEquals("1", order().getString("tradeState"));
         assertEquals("2", order().getString("orderPayState"));
         assertEquals(170, balance(), 0.001);
@@ -100,30 +87,29 @@ public class PayBuyerTest {
         server.insert("bankCards", new JSONObject().fluentPut("userId", 1).fluentPut("bankcardNo", "6222020200001234").fluentPut("bankCode", "ICBC")
                 .fluentPut("bankName", "中国工商银行").fluentPut("mobile", "13800000001"));
         PayTypeSelActivity pay = payScreen();
-        ListView cards = (ListView) pay.findViewById(R.id.bankcard_listview);
-        TestUtil.waitFor(() -> cards.getAdapter().getCount() == 1);
-        BuyerTestUtil.tapRow(cards, 0);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        ListView cards = rows((ListView) pay.findViewById(R.id.bankcard_listview), 1);
+        tapRow(cards, 0);
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("112233");
-        TestUtil.waitFor(() -> server.table("payments").size() == 1);
+        waitFor(() -> server.table("payments").size() == 1);
         View code = pay.findViewById(R.id.code_view);
         assertEquals(View.VISIBLE, code.getVisibility());
         String sms = server.log.get(server.log.size() - 1);
         assertEquals("验证码 13800000001: " + server.table("payments").getJSONObject(0).getString("vcode"), sms);
 
-        ((EditText) pay.findViewById(R.id.order_pay_bind_codecontent)).setText("000000");
-        TestUtil.waitFor(() -> pay.findViewById(R.id.order_good_pay_get).isEnabled());
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        BuyerTestUtil.toast("支付失败！");
+        type(pay, R.id.order_pay_bind_codecontent, "000000");
+        waitFor(() -> pay.findViewById(R.id.order_good_pay_get).isEnabled());
+        click(pay, R.id.order_good_pay_get);
+        toast("支付失败！");
         assertEquals("0", order().getString("tradeState"));
 
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("112233");
-        TestUtil.waitFor(() -> server.table("payments").size() == 2);
-        ((EditText) pay.findViewById(R.id.order_pay_bind_codecontent)).setText(server.table("payments").getJSONObject(1).getString("vcode"));
-        TestUtil.waitFor(() -> pay.findViewById(R.id.order_good_pay_get).isEnabled());
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        BuyerTestUtil.toast("支付成功！");
+        waitFor(() -> server.table("payments").size() == 2);
+        type(pay, R.id.order_pay_bind_codecontent, server.table("payments").getJSONObject(1).getString("vcode"));
+        waitFor(() -> pay.findViewById(R.id.order_good_pay_get).isEnabled());
+        click(pay, R.id.order_good_pay_get);
+        toast("支付成功！");
         assertEquals("1", order().getString("tradeState"));
         assertEquals(200, balance(), 0.001);
     }
@@ -131,36 +117,36 @@ public class PayBuyerTest {
     @Test
     public void passwordMistakesLowBalanceAndOutsidePaysLeaveTheOrderUnpaid() {
         PayTypeSelActivity pay = payScreen();
-        BuyerTestUtil.tapRow(types(pay), 0);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        tapRow(types(pay), 0);
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("");
-        BuyerTestUtil.toast("密码输入不完整");
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        toast("密码输入不完整");
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("654321");
-        TestUtil.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("密码错误"));
+        toast("安全密码错误");
 
         server.find("accounts", "userId", 1).put("generalfund", 20.0);
         pay.finish();
         pay = payScreen();
-        BuyerTestUtil.tapRow(types(pay), 0);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        BuyerTestUtil.toast("余额不足，请选择其他支付方式");
+        tapRow(types(pay), 0);
+        click(pay, R.id.order_good_pay_get);
+        toast("余额不足，请选择其他支付方式");
 
-        BuyerTestUtil.tapRow(types(pay), 1);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        BuyerTestUtil.toast("支付未完成");
+        tapRow(types(pay), 1);
+        click(pay, R.id.order_good_pay_get);
+        toast("支付未完成");
 
-        BuyerTestUtil.tapRow(types(pay), 2);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, BuyerTestUtil.started(main, WXPayEntryActivity.class)).setup().get();
+        tapRow(types(pay), 2);
+        click(pay, R.id.order_good_pay_get);
+        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).setup().get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_pay_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals(true, wx.isFinishing());
 
         pay = payScreen();
-        BuyerTestUtil.tapRow(types(pay), 3);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
-        BuyerTestUtil.back(BuyerTestUtil.child(pay, YijiPayPlugin.UnpaidActivity.class));
-        BuyerTestUtil.toast("支付取消");
+        tapRow(types(pay), 3);
+        click(pay, R.id.order_good_pay_get);
+        back(child(pay, YijiPayPlugin.UnpaidActivity.class));
+        toast("支付取消");
         assertEquals(2, server.table("payments").size());
         assertEquals("0", order().getString("tradeState"));
         assertEquals(20, balance(), 0.001);
@@ -172,11 +158,11 @@ public class PayBuyerTest {
         Intent intent = new Intent(main, PayTypeSelActivity.class).putExtra("ispovertyorder", true)
                 .putExtra("totalPay", 36.0).putStringArrayListExtra("ordersns", new ArrayList<String>(Arrays.asList(orderSn, other)));
         PayTypeSelActivity pay = Robolectric.buildActivity(PayTypeSelActivity.class, intent).setup().get();
-        TestUtil.waitFor(() -> types(pay).getAdapter().getCount() == 4);
-        BuyerTestUtil.tapRow(types(pay), 0);
-        pay.findViewById(R.id.order_good_pay_get).performClick();
+        rows(types(pay), 4);
+        tapRow(types(pay), 0);
+        click(pay, R.id.order_good_pay_get);
         BuyerTestUtil.typePassword("112233");
-        BuyerTestUtil.toast("支付成功！");
+        toast("支付成功！");
         assertEquals("1", server.find("orders", "orderSN", other).getString("tradeState"));
         assertEquals("1", order().getString("tradeState"));
         assertEquals(200 - 36, balance(), 0.001);

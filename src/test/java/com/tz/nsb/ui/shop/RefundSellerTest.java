@@ -1,12 +1,9 @@
 package com.tz.nsb.ui.shop;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.pullfresh.library.PullToRefreshListView;
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.http.req.order.RefundRefuseApplyReq;
@@ -16,38 +13,15 @@ import com.tz.nsb.ui.acct.OrderDeliveryActivity;
 import com.tz.nsb.ui.acct.OrderPageActivity;
 import com.tz.nsb.ui.acct.SellerTestUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.acct.BuyerTestUtil.click;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.open;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.row;
-import static com.tz.nsb.ui.acct.BuyerTestUtil.toast;
-import static com.tz.nsb.ui.acct.SellerTestUtil.rows;
-import static com.tz.nsb.ui.acct.SellerTestUtil.text;
-import static com.tz.nsb.ui.acct.SellerTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RefundSellerTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = BuyerTestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class RefundSellerTest extends TestUtil {
     /** A paid order of buyer 1 whose refund he asked for. */
     private JSONObject refundAsked(int goodsId, int standardId) throws Exception {
         String orderSn = BuyerTestUtil.order(server, 1, goodsId, standardId, 1);
@@ -58,17 +32,13 @@ public class RefundSellerTest {
 
     /** 售后服务 → 退款&维权 → the refund's detail, by its row's 操作 button. */
     private OrderReFundDetailActivity refund(int index, int count) throws Exception {
-        BuyerTestUtil.login(server, 2);
-        ServiceManagementActivity service = SellerTestUtil.fromAcct("售后服务", ServiceManagementActivity.class);
-        ViewPager pager = (ViewPager) service.findViewById(R.id.order_slid_viewpager);
-        pager.setCurrentItem(1);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        TestUtil.waitFor(() -> pages.getItem(1).getView() != null);
-        ListView list = rows(((PullToRefreshListView) pages.getItem(1).getView().findViewById(R.id.couponlistview)).getRefreshableView(), count + 1);
-        assertEquals("等待商家退款", text(row(list, index).findViewById(R.id.order_shop_top_state)));
-        row(list, index).findViewById(R.id.good_order_btn).performClick();
-        OrderReFundDetailActivity detail = open(service, OrderReFundDetailActivity.class);
-        TestUtil.waitFor(() -> "同意退款".equals(text(detail, R.id.refund_detail_btn1)));
+        login(server, 2);
+        ServiceManagementActivity service = SellerTestUtil.fromStart("售后服务", ServiceManagementActivity.class);
+        ListView list = rows(page(service, R.id.order_slid_viewpager, 1, R.id.couponlistview), count + 1);
+        assertEquals("等待商家退款", text(row(list, index), R.id.order_shop_top_state));
+        click(row(list, index), R.id.good_order_btn);
+        OrderReFundDetailActivity detail = open(OrderReFundDetailActivity.class);
+        waitFor(() -> "同意退款".equals(text(detail, R.id.refund_detail_btn1)));
         return detail;
     }
 
@@ -77,13 +47,13 @@ public class RefundSellerTest {
         JSONObject order = refundAsked(2, 21);
         OrderReFundDetailActivity detail = refund(1, 1);
         click(detail.getWindow().getDecorView(), "拒绝退款");
-        RemarkActivity remark = open(detail, RemarkActivity.class);
-        remark.findViewById(R.id.order_reback_up).performClick();
+        RemarkActivity remark = open(RemarkActivity.class);
+        click(remark, R.id.order_reback_up);
         toast("请填写留言");
         type(remark, R.id.text_remark, "已发快递，无法退款");
         ((GridView) remark.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         BuyerTestUtil.pickPicture(remark);
-        remark.findViewById(R.id.order_reback_up).performClick();
+        click(remark, R.id.order_reback_up);
         toast("已提交");
         assertEquals("4", order.getString("refundState"));
         JSONObject record = order.getJSONArray("records").getJSONObject(1);
@@ -93,11 +63,11 @@ public class RefundSellerTest {
         assertEquals("当前状态不能处理", BuyerTestUtil.postAnyway(server, 2, RefundRefuseApplyReq.class, "ordersn",
                 order.getString("orderSN"), "remark", "再拒一次").getString("retMsg"));
 
-        BuyerTestUtil.login(server, 1);
-        OrderPageActivity page = BuyerTestUtil.myOrders(TestUtil.launch());
-        BuyerTestUtil.tapRow(BuyerTestUtil.orders(page, 2, 1), 1);
-        OrderDeliveryActivity mine = open(page, OrderDeliveryActivity.class);
-        TestUtil.waitFor(() -> "退款拒绝".equals(text(mine, R.id.order_shop_top_state)));
+        login(server, 1);
+        OrderPageActivity page = BuyerTestUtil.myOrders(launch());
+        tapRow(BuyerTestUtil.orders(page, 2, 1), 1);
+        OrderDeliveryActivity mine = open(OrderDeliveryActivity.class);
+        waitFor(() -> "退款拒绝".equals(text(mine, R.id.order_shop_top_state)));
     }
 
     @Test
@@ -107,18 +77,18 @@ public class RefundSellerTest {
         double balance = account.getDoubleValue("generalfund");
         OrderReFundDetailActivity detail = refund(1, 1);
         click(detail.getWindow().getDecorView(), "举证留言");
-        RemarkActivity remark = open(detail, RemarkActivity.class);
+        RemarkActivity remark = open(RemarkActivity.class);
         type(remark, R.id.text_remark, "货已备好，确认要退吗");
-        remark.findViewById(R.id.order_reback_up).performClick();
+        click(remark, R.id.order_reback_up);
         toast("申请成功");
-        BuyerTestUtil.resume(detail);
-        TestUtil.waitFor(() -> text(detail, R.id.refund_detail_records).contains("卖家 举证留言 "));
+        resume(detail);
+        waitFor(() -> text(detail, R.id.refund_detail_records).contains("卖家 举证留言 "));
         assertTrue(text(detail, R.id.refund_detail_records).contains("货已备好，确认要退吗"));
         assertEquals("1", order.getString("refundState"));
 
         click(detail.getWindow().getDecorView(), "同意退款");
         toast("同意退款成功");
-        TestUtil.waitFor(() -> "退款完成".equals(text(detail, R.id.refund_detail_state)));
+        waitFor(() -> "退款完成".equals(text(detail, R.id.refund_detail_state)));
         assertEquals("4", order.getString("tradeState"));
         assertEquals(balance + order.getDoubleValue("ackFund"), account.getDoubleValue("generalfund"), 0.001);
     }

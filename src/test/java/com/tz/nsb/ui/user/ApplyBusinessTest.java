@@ -1,49 +1,24 @@
 package com.tz.nsb.ui.user;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApplyBusinessTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
-    private static TextView field(Activity screen, int id) {
-        return (TextView) screen.findViewById(id);
-    }
-
+public class ApplyBusinessTest extends TestUtil {
     /** The application screen from the account tab, once it has read what is on record. */
     private static ApplyBusinessActivity applyScreen(FragmentActivity main) {
-        ApplyBusinessActivity apply = AccountTestUtil.fromAccountTab(main, "申请开通商户", ApplyBusinessActivity.class);
-        TestUtil.waitFor(() -> field(apply, R.id.apply_business_phone).getText().length() > 0);
+        ApplyBusinessActivity apply = fromAcct(main, "申请开通商户", ApplyBusinessActivity.class);
+        waitFor(() -> text(apply, R.id.apply_business_phone).length() > 0);
         return apply;
     }
 
@@ -51,7 +26,7 @@ public class ApplyBusinessTest {
     public void sendsTheApplicationAndReadsItBack() throws Exception {
         FragmentActivity main = AccountTestUtil.login("13800000001", "123456");
         ApplyBusinessActivity apply = applyScreen(main);
-        assertEquals("13800000001", field(apply, R.id.apply_business_phone).getText().toString());
+        assertEquals("13800000001", text(apply, R.id.apply_business_phone));
         type(apply, R.id.apply_business_name, "张三农场");
         type(apply, R.id.apply_business_limit, "蔬菜种植");
         click(apply, R.id.btn_applybusiness);
@@ -59,9 +34,9 @@ public class ApplyBusinessTest {
         assertEquals("蔬菜种植", server.find("applies", "userId", 1).getString("bizScope"));
 
         apply = applyScreen(main);
-        assertEquals("张三农场", field(apply, R.id.apply_business_name).getText().toString());
-        assertEquals("蔬菜种植", field(apply, R.id.apply_business_limit).getText().toString());
-        assertFalse(field(apply, R.id.apply_business_name).isEnabled());
+        assertEquals("张三农场", text(apply, R.id.apply_business_name));
+        assertEquals("蔬菜种植", text(apply, R.id.apply_business_limit));
+        assertFalse(apply.findViewById(R.id.apply_business_name).isEnabled());
         click(apply, R.id.btn_applybusiness);
         toast("亲，您的申请已经提交过，请耐心等候我们客服的联系...");
     }

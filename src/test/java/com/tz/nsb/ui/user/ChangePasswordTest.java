@@ -1,45 +1,18 @@
 package com.tz.nsb.ui.user;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
-    /** The user's settings, from the app's start, logged in. */
-    static UserSettingActivity settings(String phone, String password) throws Exception {
-        FragmentActivity main = AccountTestUtil.login(phone, password);
-        return AccountTestUtil.fromAccountTab(main, "用户设置", UserSettingActivity.class);
-    }
-
+public class ChangePasswordTest extends TestUtil {
     private void fill(ChangePasswordActivity change, int[] ids, String old, String now, String again) {
         type(change, ids[0], old);
         type(change, ids[1], now);
@@ -51,29 +24,29 @@ public class ChangePasswordTest {
 
     @Test
     public void changesTheLoginPasswordThenThePayPassword() throws Exception {
-        click(settings("13800000002", "123456"), R.id.login_password_set);
-        ChangePasswordActivity change = AccountTestUtil.open(ChangePasswordActivity.class);
+        click(AccountTestUtil.settings("13800000002", "123456"), R.id.login_password_set);
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
         fill(change, LOGIN, "123456", "pw2222", "pw2222");
         click(change, R.id.change_sure_btn);
         toast("修改成功");
-        AccountTestUtil.open(LoginActivity.class);
+        open(LoginActivity.class);
         assertNull(UserDaoUtil.getUser());
         assertEquals("pw2222", server.find("users", "userId", 2).getString("password"));
 
-        click(settings("13800000002", "pw2222"), R.id.pay_password_set);
-        change = AccountTestUtil.open(ChangePasswordActivity.class);
+        click(AccountTestUtil.settings("13800000002", "pw2222"), R.id.pay_password_set);
+        change = open(ChangePasswordActivity.class);
         fill(change, PAY, "654321", "112233", "112233");
         click(change, R.id.change_sure_btn);
         toast("修改成功");
-        AccountTestUtil.open(SetPassWordQuestionActivity.class);
+        open(SetPassWordQuestionActivity.class);
         assertEquals("112233", server.find("users", "userId", 2).getString("payPassword"));
     }
 
     @Test
     public void mistakesGetTheAppsMessages() throws Exception {
-        UserSettingActivity settings = settings("13800000002", "123456");
+        UserSettingActivity settings = AccountTestUtil.settings("13800000002", "123456");
         click(settings, R.id.login_password_set);
-        ChangePasswordActivity change = AccountTestUtil.open(ChangePasswordActivity.class);
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
         click(change, R.id.change_sure_btn);
         toast("旧密码不能为空");
         fill(change, LOGIN, "123456", "pw2222", "pw3333");
@@ -84,7 +57,7 @@ public class ChangePasswordTest {
         toast("旧密码错误");
 
         click(settings, R.id.pay_password_set);
-        change = AccountTestUtil.open(ChangePasswordActivity.class);
+        change = open(ChangePasswordActivity.class);
         fill(change, PAY, "000000", "112233", "112233");
         click(change, R.id.change_sure_btn);
         toast("原安全密码错误");

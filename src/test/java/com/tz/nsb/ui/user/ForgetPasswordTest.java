@@ -4,42 +4,23 @@ import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
+public class ForgetPasswordTest extends TestUtil {
     private ForgetActivity forgetScreen() throws Exception {
         click(AccountTestUtil.loginScreen(), R.id.login_forget_button);
-        return AccountTestUtil.open(ForgetActivity.class);
+        return open(ForgetActivity.class);
     }
 
     /** The code in the picture the screen loaded, as the server's log gives it. */
     private String pictureCode() {
-        return AccountTestUtil.fromLog(server, "图片验证码 ").split(": ")[1];
+        return fromLog(server, "图片验证码 ").split(": ")[1];
     }
 
     @Test
@@ -49,22 +30,22 @@ public class ForgetPasswordTest {
         type(forget, R.id.input_vcode, pictureCode());
         click(forget, R.id.next_btn);
 
-        VerificationActivity verification = AccountTestUtil.open(VerificationActivity.class);
-        type(verification, R.id.verification_et, AccountTestUtil.fromLog(server, "验证码 13800000001: "));
+        VerificationActivity verification = open(VerificationActivity.class);
+        type(verification, R.id.verification_et, code(server, "13800000001"));
         click(verification, R.id.submit_btn);
 
-        ForgetChangePasswordActivity change = AccountTestUtil.open(ForgetChangePasswordActivity.class);
+        ForgetChangePasswordActivity change = open(ForgetChangePasswordActivity.class);
         type(change, R.id.change_old_password_et, "newpw1");
         type(change, R.id.change_new_password_et, "newpw1");
         click(change, R.id.change_sure_btn);
-        LoginActivity login = AccountTestUtil.open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         type(login, R.id.login_phone_et, "13800000001");
         type(login, R.id.login_password_et, "123456");
         click(login, R.id.login_btn);
         toast("用户名或密码错误");
         type(login, R.id.login_password_et, "newpw1");
         click(login, R.id.login_btn);
-        TestUtil.waitFor(() -> UserDaoUtil.getUser() != null);
+        waitFor(() -> UserDaoUtil.getUser() != null);
         assertEquals(1, UserDaoUtil.getUser().getUserId());
     }
 
@@ -89,14 +70,14 @@ public class ForgetPasswordTest {
         type(forget, R.id.forget_phone_et, "13800000001");
         click(forget, R.id.next_btn);
 
-        VerificationActivity verification = AccountTestUtil.open(VerificationActivity.class);
-        String code = AccountTestUtil.fromLog(server, "验证码 13800000001: ");
+        VerificationActivity verification = open(VerificationActivity.class);
+        String code = code(server, "13800000001");
         type(verification, R.id.verification_et, code.equals("123456") ? "654321" : "123456");
         click(verification, R.id.submit_btn);
         toast("验证码错误");
         type(verification, R.id.verification_et, code);
         click(verification, R.id.submit_btn);
-        ForgetChangePasswordActivity change = AccountTestUtil.open(ForgetChangePasswordActivity.class);
+        ForgetChangePasswordActivity change = open(ForgetChangePasswordActivity.class);
         click(change, R.id.change_sure_btn);
         toast("新密码不能为空");
         type(change, R.id.change_old_password_et, "newpw1");

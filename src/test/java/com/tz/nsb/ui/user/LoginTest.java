@@ -8,53 +8,35 @@ import com.tz.nsb.db.UserDaoUtil;
 import com.tz.nsb.http.resp.uc.LoginResp;
 import com.tz.nsb.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
-import server.NsbServer;
 
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
+public class LoginTest extends TestUtil {
     @Test
     public void logsInConnectsTheImAndThePushAliasThenLogsOut() throws Exception {
         FragmentActivity main = AccountTestUtil.login("13800000001", "123456");
         LoginResp user = UserDaoUtil.getUser();
         assertEquals("张三", user.getNickname());
         assertEquals(Integer.valueOf(1), server.tokens.get(user.getAccessToken()));
-        TestUtil.waitFor(() -> PreferencesUtils.getString(main, "P_JPush_Alias_Key") != null);
+        waitFor(() -> PreferencesUtils.getString(main, "P_JPush_Alias_Key") != null);
 
         // 重新启动时已登录: 连接IM
-        TestUtil.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+        waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
         assertEquals("imtoken-1", PreferencesUtils.getString(main, "P_IM_key_token"));
 
-        AccountTestUtil.fromAccountTab(main, "退出登录", LoginActivity.class);
+        fromAcct(main, "退出登录", LoginActivity.class);
         assertNull(UserDaoUtil.getUser());
-        TestUtil.waitFor(() -> !server.tokens.containsKey(user.getAccessToken()));
+        waitFor(() -> !server.tokens.containsKey(user.getAccessToken()));
         assertEquals(ConnectionStatus.DISCONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
     }
 

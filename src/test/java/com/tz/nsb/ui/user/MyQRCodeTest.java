@@ -1,7 +1,5 @@
 package com.tz.nsb.ui.user;
 
-import android.widget.TextView;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -11,8 +9,6 @@ import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 import com.tz.nsb.http.resp.uc.LoginResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,33 +19,17 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyQRCodeTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
+public class MyQRCodeTest extends TestUtil {
     @Test
     public void drawsTheUsersCodeAsAQrPicture() throws Exception {
-        click(ChangePasswordTest.settings("13800000001", "123456"), R.id.user_qrcode);
-        MyQRCodeAvtivity qr = AccountTestUtil.open(MyQRCodeAvtivity.class);
-        TextView name = (TextView) qr.findViewById(R.id.shop_name);
-        TestUtil.waitFor(() -> "张三".equals(name.getText().toString()));
+        click(AccountTestUtil.settings("13800000001", "123456"), R.id.user_qrcode);
+        MyQRCodeAvtivity qr = open(MyQRCodeAvtivity.class);
+        waitFor(() -> "张三".equals(text(qr, R.id.shop_name)));
 
         // 读回应用画出的二维码图片
         File[] drawn = qr.getCacheDir().listFiles((dir, file) -> file.startsWith("qr_"));
@@ -64,13 +44,12 @@ public class MyQRCodeTest {
 
     @Test
     public void aLoginTheServerNoLongerKnowsSendsTheUserToLogIn() throws Exception {
-        UserDaoUtil.delUser();
         LoginResp stale = new LoginResp();
         stale.setUserId(1);
         stale.setAccessToken("tk-1-gone");
         UserDaoUtil.saveUser(stale);
-        TestUtil.launch();
-        AccountTestUtil.open(LoginActivity.class);
+        launch();
+        open(LoginActivity.class);
         assertNull(UserDaoUtil.getUser());
     }
 }

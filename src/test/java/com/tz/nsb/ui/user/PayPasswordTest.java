@@ -1,38 +1,17 @@
 package com.tz.nsb.ui.user;
 
-import android.widget.TextView;
-
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayPasswordTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
+public class PayPasswordTest extends TestUtil {
     private String payPassword() {
         return server.find("users", "userId", 1).getString("payPassword");
     }
@@ -42,7 +21,7 @@ public class PayPasswordTest {
         type(set, R.id.set_sure_password_et, again);
         click(set, R.id.set_sure_btn);
         if (!password.equals(again)) return null;
-        return AccountTestUtil.open(SetPassWordQuestionActivity.class);
+        return open(SetPassWordQuestionActivity.class);
     }
 
     private void setQuestions(SetPassWordQuestionActivity questions) {
@@ -56,8 +35,8 @@ public class PayPasswordTest {
 
     private CheckPassWordQuestionAndAnswerActivity checkScreen(UserSettingActivity settings) {
         click(settings, R.id.forget_pay_password_set);
-        CheckPassWordQuestionAndAnswerActivity check = AccountTestUtil.open(CheckPassWordQuestionAndAnswerActivity.class);
-        TestUtil.waitFor(() -> "问题2".equals(((TextView) check.findViewById(R.id.tv_question03)).getText().toString()));
+        CheckPassWordQuestionAndAnswerActivity check = open(CheckPassWordQuestionAndAnswerActivity.class);
+        waitFor(() -> "问题2".equals(text(check, R.id.tv_question03)));
         return check;
     }
 
@@ -69,7 +48,7 @@ public class PayPasswordTest {
     }
 
     private ForgetModifySecurePswdActivity resetScreen(String code, String password) {
-        ForgetModifySecurePswdActivity reset = AccountTestUtil.open(ForgetModifySecurePswdActivity.class);
+        ForgetModifySecurePswdActivity reset = open(ForgetModifySecurePswdActivity.class);
         type(reset, R.id.secure_pswd_content, code);
         type(reset, R.id.real_name_content, "张三");
         type(reset, R.id.id_number_content, "330106199001010011");
@@ -80,10 +59,10 @@ public class PayPasswordTest {
 
     @Test
     public void setsThePayPasswordAndQuestionsThenResetsAForgottenOne() throws Exception {
-        UserSettingActivity settings = ChangePasswordTest.settings("13800000001", "123456");
+        UserSettingActivity settings = AccountTestUtil.settings("13800000001", "123456");
         click(settings, R.id.pay_password_set);
         toast("请先设置安全密码");
-        setQuestions(setPayPassword(AccountTestUtil.open(SetPayPasswordActivity.class), "135790", "135790"));
+        setQuestions(setPayPassword(open(SetPayPasswordActivity.class), "135790", "135790"));
         toast("成功设置安全密码");
         assertEquals("135790", payPassword());
         assertEquals("1", UserDaoUtil.getUser().getIsSecurityPwd());
@@ -94,7 +73,7 @@ public class PayPasswordTest {
         ForgetModifySecurePswdActivity reset = resetScreen("", "246801");
         click(reset, R.id.send_tv);
         toast("发送成功");
-        type(reset, R.id.secure_pswd_content, AccountTestUtil.fromLog(server, "验证码 13800000001: "));
+        type(reset, R.id.secure_pswd_content, code(server, "13800000001"));
         click(reset, R.id.submit_btn);
         toast("密码修改成功");
         assertEquals("246801", payPassword());
@@ -102,10 +81,10 @@ public class PayPasswordTest {
 
     @Test
     public void mistakesGetTheAppsMessages() throws Exception {
-        UserSettingActivity settings = ChangePasswordTest.settings("13800000001", "123456");
+        UserSettingActivity settings = AccountTestUtil.settings("13800000001", "123456");
         click(settings, R.id.forget_pay_password_set);
         toast("您还没有设置安全密码！");
-        SetPayPasswordActivity set = AccountTestUtil.open(SetPayPasswordActivity.class);
+        SetPayPasswordActivity set = open(SetPayPasswordActivity.class);
         setPayPassword(set, "135790", "135791");
         toast("密码设置错误");
         SetPassWordQuestionActivity questions = setPayPassword(set, "135790", "135790");
@@ -124,7 +103,7 @@ public class PayPasswordTest {
         click(reset, R.id.submit_btn);
         toast("验证码不能为空");
         click(reset, R.id.send_tv);
-        String code = AccountTestUtil.fromLog(server, "验证码 13800000001: ");
+        String code = code(server, "13800000001");
         type(reset, R.id.secure_pswd_content, code.equals("123456") ? "654321" : "123456");
         click(reset, R.id.submit_btn);
         toast("验证码错误");

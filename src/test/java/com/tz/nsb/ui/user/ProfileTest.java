@@ -5,18 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
+import android.view.View;
 
 import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -24,36 +21,15 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
+public class ProfileTest extends TestUtil {
     private <T extends Activity> T edit(UserSettingActivity settings, int row, Class<T> screen, String text) {
         click(settings, row);
-        T edit = AccountTestUtil.open(screen);
+        T edit = open(screen);
         type(edit, R.id.edit_text, text);
         click(edit, R.id.title_right_textview);
         return edit;
@@ -61,18 +37,18 @@ public class ProfileTest {
 
     @Test
     public void changesNicknameEmailAndHeadPictureAndTheAccountTabShowsThem() throws Exception {
-        UserSettingActivity settings = ChangePasswordTest.settings("13800000001", "123456");
+        UserSettingActivity settings = AccountTestUtil.settings("13800000001", "123456");
         edit(settings, R.id.set_user_nickname, EditNickNameActivity.class, "小张");
         toast("用户信息修改成功");
         edit(settings, R.id.set_user_email, EditUserEmailActivity.class, "zhang@example.com");
-        TestUtil.waitFor(() -> "zhang@example.com".equals(UserDaoUtil.getUser().getEmail()));
+        waitFor(() -> "zhang@example.com".equals(UserDaoUtil.getUser().getEmail()));
 
         // 头像(我的页面): 相册选图 -> 裁剪 -> 上传
-        FragmentActivity main = TestUtil.launch();
-        main.findViewById(R.id.acct).performClick();
-        AccountTestUtil.row(main, "用户设置");
+        FragmentActivity main = launch();
+        View acct = tab(main, R.id.acct);
+        waitFor(() -> find(acct, "用户设置") != null);
         click(main, R.id.acct_head);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sel_photo).performClick();
+        click(popup(), R.id.sel_photo);
         File picture = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         picture.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
@@ -84,8 +60,8 @@ public class ProfileTest {
         assertTrue(head.startsWith(server.url() + "/image/files/up"));
         assertEquals(head, UserDaoUtil.getUser().getHeadImg());
 
-        main = TestUtil.launch();
-        UserSettingActivity shown = AccountTestUtil.fromAccountTab(main, "用户设置", UserSettingActivity.class);
+        main = launch();
+        UserSettingActivity shown = fromAcct(main, "用户设置", UserSettingActivity.class);
         assertEquals("小张", text(main, R.id.acct_nickname));
         assertEquals("小张", text(shown, R.id.user_name));
         assertEquals("zhang@example.com", text(shown, R.id.user_email));
@@ -94,7 +70,7 @@ public class ProfileTest {
 
     @Test
     public void emptyOrWrongValuesGetTheAppsMessages() throws Exception {
-        UserSettingActivity settings = ChangePasswordTest.settings("13800000001", "123456");
+        UserSettingActivity settings = AccountTestUtil.settings("13800000001", "123456");
         edit(settings, R.id.set_user_nickname, EditNickNameActivity.class, "");
         toast("请输入昵称");
         EditUserEmailActivity email = edit(settings, R.id.set_user_email, EditUserEmailActivity.class, "");

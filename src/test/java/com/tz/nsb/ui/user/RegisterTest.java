@@ -7,38 +7,19 @@ import com.tz.nsb.R;
 import com.tz.nsb.TestUtil;
 import com.tz.nsb.db.UserDaoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.NsbServer;
-
-import static com.tz.nsb.ui.user.AccountTestUtil.click;
-import static com.tz.nsb.ui.user.AccountTestUtil.toast;
-import static com.tz.nsb.ui.user.AccountTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    private NsbServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = TestUtil.server();
-    }
-
-    @After
-    public void stop() {
-        AccountTestUtil.stop(server);
-    }
-
+public class RegisterTest extends TestUtil {
     private RegisterActivity registerScreen() throws Exception {
         click(AccountTestUtil.loginScreen(), R.id.login_register_button);
-        return AccountTestUtil.open(RegisterActivity.class);
+        return open(RegisterActivity.class);
     }
 
     private void fill(RegisterActivity register, String phone, String password, String again) {
@@ -53,10 +34,10 @@ public class RegisterTest {
         fill(register, "13900000001", "abc123", "abc123");
         click(register, R.id.register_btn);
 
-        VerificationActivity verification = AccountTestUtil.open(VerificationActivity.class);
-        type(verification, R.id.verification_et, AccountTestUtil.fromLog(server, "验证码 13900000001: "));
+        VerificationActivity verification = open(VerificationActivity.class);
+        type(verification, R.id.verification_et, code(server, "13900000001"));
         click(verification, R.id.submit_btn);
-        AccountTestUtil.open(MainActivity.class);
+        open(MainActivity.class);
         assertEquals("13900000001", UserDaoUtil.getUser().getUserName());
         assertNotNull(server.tokens.get(UserDaoUtil.getUser().getAccessToken()));
 
@@ -82,8 +63,8 @@ public class RegisterTest {
 
         fill(register, "13900000002", "abc123", "abc123");
         click(register, R.id.register_btn);
-        VerificationActivity verification = AccountTestUtil.open(VerificationActivity.class);
-        String code = AccountTestUtil.fromLog(server, "验证码 13900000002: ");
+        VerificationActivity verification = open(VerificationActivity.class);
+        String code = code(server, "13900000002");
         click(verification, R.id.submit_btn);
         toast("请输入验证码");
         type(verification, R.id.verification_et, code.equals("123456") ? "654321" : "123456");
