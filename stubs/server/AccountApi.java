@@ -30,6 +30,8 @@ import com.tz.nsb.http.req.uc.ForgetPWSendCodeReq;
 import com.tz.nsb.http.req.uc.GetUserByIdReq;
 import com.tz.nsb.http.req.uc.GetUserQRCodeReq;
 import com.tz.nsb.http.req.uc.LoginReq;
+import com.tz.nsb.http.req.wechat.BindThirdUserReq;
+import com.tz.nsb.http.req.wechat.ThirdWXLoginReq;
 import com.tz.nsb.http.req.uc.LogoutReq;
 import com.tz.nsb.http.req.uc.QuerySPWQuestionReq;
 import com.tz.nsb.http.req.uc.RegThreeAuthCodeReq;
@@ -87,6 +89,19 @@ class AccountApi {
             JSONObject user = s.find("users", "userName", r.need("userName", "手机号"));
             if (user == null || !user.getString("password").equals(r.need("password", "密码"))) throw new Fail("用户名或密码错误");
             return login(s, user);
+        });
+        // 微信登录: 已绑定的微信号直接登录, 否则答"119"并以retMsg给出绑定用的key, 登录后绑定
+        s.on(ThirdWXLoginReq.class, r -> {
+            String openId = r.need("code", "授权码");
+            JSONObject bound = s.find("thirdUsers", "openId", openId);
+            if (bound != null) return login(s, s.find("users", "userId", bound.get("userId")));
+            throw new Fail("119", s.insert("thirdKeys", row("openId", openId, "key", "wx" + s.nextId())).getString("key"));
+        });
+        s.onUser(BindThirdUserReq.class, r -> {
+            JSONObject key = s.need("thirdKeys", "key", r.need("key", "绑定信息"), "绑定信息已失效");
+            s.table("thirdKeys").remove(key);
+            s.insert("thirdUsers", row("openId", key.get("openId"), "userId", r.userId(), "type", r.s("type")));
+            return null;
         });
         s.onUser(LogoutReq.class, r -> {
             synchronized (s.tokens) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.http.req.cms.QycgUrlGetReq;
 import com.tz.nsb.http.req.goods.GoodsBuyInfoQueryReq;
 import com.tz.nsb.http.req.goods.GoodsCommentQueryReq;
+import com.tz.nsb.http.req.goods.GoodsCommentReplyAddReq;
 import com.tz.nsb.http.req.goods.GoodsGetByIdReq;
 import com.tz.nsb.http.req.goods.GoodsQueryByGoodsTypeReq;
 import com.tz.nsb.http.req.im.IMAddFriendByShareCodeReq;
@@ -57,6 +58,12 @@ class BrowseApi {
                 rows.add(row);
             }
             return data(rows);
+        });
+        s.onUser(GoodsCommentReplyAddReq.class, r -> {
+            JSONObject comment = s.need("comments", "id", r.i("pid"), "评价不存在"), to = s.find("users", "userId", r.i("replyto"));
+            comment.getJSONArray("commentList").add(row("from", r.user.get("nickname"), "to", to == null ? "" : to.get("nickname"),
+                    "content", r.need("content", "回复内容")));
+            return null;
         });
         s.on(GoodsBuyInfoQueryReq.class, r -> {
             String code = r.s("categoryCode");

@@ -6,6 +6,7 @@ import com.tz.nsb.http.req.im.AddFriendApplyReq;
 import com.tz.nsb.http.req.im.GetAllFriendStateByPhoneReq;
 import com.tz.nsb.http.req.im.GetCustomerServiceReq;
 import com.tz.nsb.http.req.im.GetOneFriendReq;
+import com.tz.nsb.http.req.im.IMAddUserReq;
 import com.tz.nsb.http.req.im.IMDelLastFriendReq;
 import com.tz.nsb.http.req.im.IMGetFriendListReq;
 import com.tz.nsb.http.req.im.IMGetLastFriendListReq;
@@ -27,6 +28,13 @@ import java.util.List;
 /** Handlers of the stand-in server: IM (friends, recent talks, IM token) and messages. See NsbServer. */
 class ImApi {
     static void register(NsbServer s) {
+        s.onUser(IMAddUserReq.class, r -> {
+            int me = r.userId(), other = s.need("users", "userId", r.i("friendid"), "用户不存在").getIntValue("userId");
+            if (other == me) throw new NsbServer.Fail("不能添加自己为好友");
+            friendship(s, me, other, "3");
+            friendship(s, other, me, "3");
+            return null;
+        });
         // 聊天token: the IM stand-in connects "imtoken-<userId>" as that user
         s.onUser(IMRegUserReq.class, r -> json("token", "imtoken-" + r.userId()));
         s.onUser(GetCustomerServiceReq.class, r -> {

@@ -1,9 +1,12 @@
 package com.tz.nsb.ui.acct;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.pullfresh.library.PullToRefreshListView;
 import com.tz.nsb.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.tz.nsb.ui.acct.SellerTestUtil.fromStart;
 import static com.tz.nsb.ui.acct.SellerTestUtil.setting;
@@ -61,11 +65,20 @@ public class GoodsSellerTest extends TestUtil {
         rows(list, 1);
         assertNull(goods(1));
 
+        JSONObject review = server.insert("comments", new JSONObject().fluentPut("goodsId", 2).fluentPut("userId", 1)
+                .fluentPut("date", "1784599200000").fluentPut("content", "好吃").fluentPut("commentList", new JSONArray()));
         ServiceManagementActivity service = fromStart("售后服务", ServiceManagementActivity.class);
         tapRow(rows(page(service, R.id.order_slid_viewpager, 0, R.id.couponlistview), 2), 1);
         GoodsListCommentActivity reviews = open(GoodsListCommentActivity.class);
         assertEquals(2, reviews.getIntent().getIntExtra("goodid", 0));
         assertTrue(reviews.getIntent().getBooleanExtra("isshoper", false));
+        click(row(rows((ListView) reviews.findViewById(R.id.bill_list), 1), 0), R.id.btn_add_comment);
+        AlertDialog reply = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(reply.getWindow().getDecorView(), EditText.class).setText("谢谢支持");
+        reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toast("回复成功");
+        JSONObject answer = review.getJSONArray("commentList").getJSONObject(0);
+        assertEquals("李记 张三 谢谢支持", answer.get("from") + " " + answer.get("to") + " " + answer.get("content"));
     }
 
     @Test
