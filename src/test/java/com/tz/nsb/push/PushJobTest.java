@@ -3,6 +3,7 @@ package com.tz.nsb.push;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.MainActivity;
@@ -20,6 +21,8 @@ import com.tz.nsb.ui.user.UserSettingActivity;
 import com.tz.nsb.utils.PreferencesUtils;
 import com.tz.nsb.view.switchbutton.SwitchButton;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest extends TestUtil {
@@ -44,6 +48,16 @@ public class PushJobTest extends TestUtil {
         JSONObject push = new JSONObject();
         push.put("data", data.toJSONString());
         return push.toJSONString();
+    }
+
+    /** Hands a push to the app as the push service does: its broadcast, to the receiver the manifest declares. */
+    static void deliver(String action, String extra, String push) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).addCategory("com.tz.nsb").putExtra(extra, push));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void received(String push) {
+        deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, push);
     }
 
     /** The push's dialog on the top screen: its title and content shown, then 查看详情 tapped. */
@@ -62,34 +76,34 @@ public class PushJobTest extends TestUtil {
     public void pushedMessagesOpenTheirScreens() throws Exception {
         login(server, 1);
         launch();
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"), false, true);
+        received(push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"));
         assertEquals(1, viewPushed("大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
 
         String url = server.url() + "/h5/summer.html";
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "夏季大促", "2", "{\"url\":\"" + url + "\",\"title\":\"夏季大促\"}"), false, true);
+        received(push("0", "1", "夏季大促", "2", "{\"url\":\"" + url + "\",\"title\":\"夏季大促\"}"));
         assertEquals(url, viewPushed("夏季大促", WebHtmlActivity.class).getIntent().getStringExtra("httpurl"));
 
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "4", "订单已发货", "34", "{\"orderSN\":\"SN1001\",\"role\":\"0\"}"), false, true);
+        received(push("0", "4", "订单已发货", "34", "{\"orderSN\":\"SN1001\",\"role\":\"0\"}"));
         assertEquals("SN1001", viewPushed("订单已发货", OrderDeliveryActivity.class).getIntent().getStringExtra("orderSN"));
 
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "4", "退款申请", "6",
-                "{\"orderSN\":\"SN1001\",\"role\":\"1\",\"refundState\":\"1\",\"rightsState\":\"2\"}"), false, true);
+        received(push("0", "4", "退款申请", "6",
+                "{\"orderSN\":\"SN1001\",\"role\":\"1\",\"refundState\":\"1\",\"rightsState\":\"2\"}"));
         Intent refund = viewPushed("退款申请", OrderReFundDetailActivity.class).getIntent();
         assertEquals("SN1001|1|1|2", refund.getStringExtra("orderSN") + "|" + refund.getStringExtra("role") + "|"
                 + refund.getStringExtra("refundstate") + "|" + refund.getStringExtra("rightstate"));
 
         // an offline-message push opens that list at once; nothing there yet
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("1", "8", "离线消息", "5", "{}"), false, true);
+        received(push("1", "8", "离线消息", "5", "{}"));
         MsgListActivity offline = open(MsgListActivity.class);
         toast("没有更多了哦！");
         assertTrue(ImTestUtil.text(offline.getWindow().getDecorView()).contains("离线消息\n亲，您还没有发布模板哦,快去吧..."));
     }
 
-    /** A push while the app is not running starts it with the push as its "notity" extra; the dialog shows there. */
+    /** A notification opened while the app is not running starts it with the push as its "notity" extra; the dialog shows there. */
     @Test
     public void pushStartsTheApp() throws Exception {
         login(server, 1);
-        MsgProcessUtil.process(RuntimeEnvironment.getApplication(), push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"), false, true);
+        deliver(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, push("0", "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"));
         open(MainActivity.class);
         assertEquals(1, viewPushed("大白菜到货", GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
     }
