@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 浮动菜单：打开时子菜单以半圆弧排列在所依附的视图上方，再次切换时收回
+ * 浮动菜单：打开时子菜单以半圆弧排列在所依附的视图上方（弧心在其上沿，各子菜单底边落在弧上，
+ * 两端的子菜单连同文字也在标签栏之上，且不出屏幕左右边缘），再次切换时收回
  */
 public class FloatingActionMenu {
     private static final int DURATION = 300;
@@ -49,7 +50,7 @@ public class FloatingActionMenu {
         mActionView.getLocationInWindow(anchor);
         content.getLocationInWindow(parent);
         mCenterX = anchor[0] - parent[0] + mActionView.getWidth() / 2;
-        mCenterY = anchor[1] - parent[1] + mActionView.getHeight() / 2;
+        mCenterY = anchor[1] - parent[1];
         int count = mSubActionViews.size();
         for (int i = 0; i < count; i++) {
             final View v = mSubActionViews.get(i);
@@ -57,8 +58,9 @@ public class FloatingActionMenu {
             v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-            lp.leftMargin = mCenterX + (int) (mRadius * Math.cos(angle)) - v.getMeasuredWidth() / 2;
-            lp.topMargin = mCenterY + (int) (mRadius * Math.sin(angle)) - v.getMeasuredHeight() / 2;
+            lp.leftMargin = Math.max(0, Math.min(content.getWidth() - v.getMeasuredWidth(),
+                    mCenterX + (int) (mRadius * Math.cos(angle)) - v.getMeasuredWidth() / 2));
+            lp.topMargin = mCenterY + (int) (mRadius * Math.sin(angle)) - v.getMeasuredHeight();
             content.addView(v, lp);
             if (animated) {
                 v.setTranslationX(mCenterX - lp.leftMargin - v.getMeasuredWidth() / 2);

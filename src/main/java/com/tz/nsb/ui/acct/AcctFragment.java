@@ -55,6 +55,7 @@ public class AcctFragment extends BaseFragment implements View.OnClickListener {
         title.setTitle("我的");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);
+        title.setLeftVisible(View.INVISIBLE);
         mHeadImg = (ImageView) $(R.id.acct_head);
         mNickName = (TextView) $(R.id.acct_nickname);
         mPhone = (TextView) $(R.id.acct_phone);

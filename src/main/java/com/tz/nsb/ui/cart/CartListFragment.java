@@ -61,6 +61,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         title.setTitle("购物车");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);
+        title.setLeftVisible(View.INVISIBLE);
         mLogin = (TextView) $(R.id.cart_login);
         mTotal = (TextView) $(R.id.cart_total);
         mListView = (ExpandableListView) $(R.id.cart_listview);
