@@ -3,7 +3,6 @@ package com.tz.nsb.push;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.MainActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest extends TestUtil {
@@ -50,10 +48,9 @@ public class PushJobTest extends TestUtil {
         return push.toJSONString();
     }
 
-    /** Hands a push to the app as the push service does: its broadcast, to the receiver the manifest declares. */
+    /** Hands a push to the app as the push service does: its broadcast, to the receiver the manifest declares (delivered as the next step waits). */
     static void deliver(String action, String extra, String push) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).addCategory("com.tz.nsb").putExtra(extra, push));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void received(String push) {
