@@ -277,7 +277,7 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
     	    } else {
     	      return false;
     	    }
-		return false;
+		return true;
     	
     }
 	@Override
@@ -325,6 +325,7 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
         
         if (uri != null  && uri.toString() !=null ) {
         	String pro = uri.toString();
+        	try {
         	if (pro.startsWith("nsb://shop?")) {
 				String id = pro.substring(11, pro.length());
 				if (id != null && Integer.parseInt(id) > 0) {
@@ -345,6 +346,9 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
 					}
 				}
 			}
+        	} catch (NumberFormatException e) {
+        		LogUtils.I("NSB02", "invalid id : "+pro);
+        	}
 		}
 	}
     
@@ -699,6 +703,7 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						ToastUtils.show(getContext(), "网络异常，请检查网络或稍后再试");
 					}
 
 					@Override
@@ -807,7 +812,15 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
 								} else {
 									getLoadingDialog().dismiss();
 								}
+							} else {
+								getLoadingDialog().dismiss();
 							}
+						}
+
+						@Override
+						public void onError(Throwable ex, boolean isOnCallback) {
+							super.onError(ex, isOnCallback);
+							getLoadingDialog().dismiss();
 						}
 
 						@Override
