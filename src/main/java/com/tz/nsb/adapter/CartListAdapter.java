@@ -372,16 +372,24 @@ public class CartListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The image is loaded into a throwaway ImageView and only copied into target on success. On
-     * error or cancel, target keeps whatever drawable it already had.
+     * The image is loaded into a throwaway ImageView and only copied into target on success, if
+     * target is still bound to the same image path. When target is bound to another path it is
+     * cleared first, so on error or cancel it stays empty rather than showing another item.
      */
     private void loadImage(GoodInfo good, final ImageView target){
         if (good != null) {
+            final String url = String.valueOf(good.getGoodsImg());
+            if (!url.equals(target.getTag())) {
+                target.setTag(url);
+                target.setImageDrawable(null);
+            }
             ImageView imageview = new ImageView(context);
             x.image().bind(imageview,good.getGoodsImg(),new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
-                    target.setImageDrawable(result);
+                    if (url.equals(target.getTag())) {
+                        target.setImageDrawable(result);
+                    }
                 }
 
                 @Override
