@@ -191,7 +191,7 @@ public class CartTwoAdapter extends BaseAdapter {
                         // A toggle writes the map and the id list in the same step, then hands the
                         // whole map for this shop to the listener.
                         if (mTState != null) {
-                            if (mTState.get(goodDetailItem.getShopcarid()))
+                            if (!Boolean.FALSE.equals(mTState.get(goodDetailItem.getShopcarid())))
                                 //反选，默认也是被选中的
                             {
                                 mTState.put(goodDetailItem.getShopcarid(), false);
