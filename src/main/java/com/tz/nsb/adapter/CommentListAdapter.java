@@ -107,6 +107,10 @@ public class CommentListAdapter extends BaseAdapter {
                 List<String> imagepaths = data.getImgs();
                 if (imagepaths != null && !imagepaths.isEmpty()) {
                     viewHolder.imagelist.setVisibility(View.VISIBLE);
+                    viewHolder.image02.setImageDrawable(null);
+                    viewHolder.image02.setOnClickListener(null);
+                    viewHolder.image03.setImageDrawable(null);
+                    viewHolder.image03.setOnClickListener(null);
                     // Each of the first three paths maps to its own fixed image view. Paths after
                     // the third are ignored.
                     for (int i = 0; i < imagepaths.size(); i++) {
