@@ -240,7 +240,7 @@ public class ContactFriendListAdapter extends BaseAdapter{
 		String Uri = "http://m01.shop.example/im/share.html?username=%USERNMAE&shareCode=%SHARECODE&date=%DATE";
 		// String.replace throws on a null replacement, so the user's nickname and shareCode must
 		// be non-null.
-		Uri = Uri.replace("%USERNMAE", UserDaoUtil.getUser().getNickname()).replace("%SHARECODE", shareCode);
+		Uri = Uri.replace("%USERNMAE", android.net.Uri.encode(UserDaoUtil.getUser().getNickname())).replace("%SHARECODE", android.net.Uri.encode(shareCode));
 		
 		Date date = new Date();
 		// getYear counts from 1900 and getMonth is zero-based, so getMonth 2 becomes 3. Month and
