@@ -150,10 +150,13 @@ public class GifCouponAdapter extends BaseAdapter {
 					LogUtils.I("NSB02", "礼品劵 temp == " + temp);
 					
 					// Each bind brings the selection lists in line with temp for this row.
+					mHodler.giftCheckBox.setOnCheckedChangeListener(null);
 					if(temp == position ){
 						mHodler.giftCheckBox.setChecked(true);
-						mCardNo.add(giftItem.getCardNo());
-						mAmounts.add(giftItem.getAmount());
+						if(!mCardNo.contains(giftItem.getCardNo())){
+							mCardNo.add(giftItem.getCardNo());
+							mAmounts.add(giftItem.getAmount());
+						}
 						
 					}else{
 						mHodler.giftCheckBox.setChecked(false);
@@ -235,6 +238,9 @@ public class GifCouponAdapter extends BaseAdapter {
 					CheckBox tempCheckBox = (CheckBox) activity.findViewById(temp);
 					if (tempCheckBox != null) {
 						tempCheckBox.setChecked(false);
+					}
+					if (temp == buttonView.getId()) {
+						temp = -1;
 					}
 					mCardNo.remove(giftItem.getCardNo());
 					mAmounts.remove(giftItem.getAmount());
