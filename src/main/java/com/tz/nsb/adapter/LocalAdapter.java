@@ -147,7 +147,7 @@ public class LocalAdapter extends PagerAdapter {
         public void onClick(View v) {
             // The list may have shrunk since the page was built, so the bounds are checked again
             // before opening the detail screen.
-            if (localShopsList != null && localShopsList.size() > position ) {
+            if (localShopsList != null && localShopsList.size() > position && localShopsList.get(position) != null) {
                 Intent intent = new Intent(mContext, ShopDetailActivity.class);
                 LogUtils.I("NSB02", "send id = "+localShopsList.get(position).getId());
                 // The detail screen receives the id as an int extra under "id".
