@@ -238,6 +238,7 @@ public class OrderListAdapter extends BaseAdapter implements DialogInterface.OnC
 				viewHolder.buttonName.setVisibility(View.VISIBLE);		
 				viewHolder.buttonExt.setText("联系卖家");
 				viewHolder.buttonExt.setVisibility(View.VISIBLE);
+				viewHolder.buttonLast.setVisibility(View.GONE);
 			} else{
 				viewHolder.buttonName.setText("联系卖家");
 				viewHolder.buttonName.setVisibility(View.VISIBLE);		
@@ -289,6 +290,11 @@ public class OrderListAdapter extends BaseAdapter implements DialogInterface.OnC
 						viewHolder.buttonLast.setText("查看物流");
 						viewHolder.buttonLast.setVisibility(View.GONE);
 					}
+				} else {
+					viewHolder.buttonName.setText("联系卖家");
+					viewHolder.buttonName.setVisibility(View.VISIBLE);
+					viewHolder.buttonExt.setVisibility(View.GONE);
+					viewHolder.buttonLast.setVisibility(View.GONE);
 				}
 				
 			}else {

@@ -41,6 +41,9 @@ public class OrdersBuyerTest extends TestUtil {
         assertEquals("待收货", text(row(all, 1), R.id.order_shop_top_state));
         assertEquals("未发货", text(row(all, 2), R.id.order_shop_top_state));
         assertEquals("未支付", text(row(all, 3), R.id.order_shop_top_state));
+        // the unpaid order's row, scrolled away and reused for the unshipped one, offers no cancel
+        View reused = all.getAdapter().getView(2, row(all, 3), all);
+        assertEquals(View.GONE, reused.findViewById(R.id.good_order_last_btn).getVisibility());
 
         ListView toSend = BuyerTestUtil.orders(page, 2, 1);
         click(row(toSend, 1), "提醒发货");
