@@ -72,11 +72,12 @@ public class OrderListSubAdapter extends BaseAdapter {
 		}
 		OrderDetailItem listItem = orderItems.get(position);
 		if (listItem != null) {
-			// The image is bound only for a non-empty URL. Otherwise the image view keeps whatever
-			// it last displayed.
+			// The image is bound only for a non-empty URL. Otherwise the image view is cleared.
 			String url = listItem.getGoodsPic();
 			if (url != null && !url.isEmpty()) {
 				x.image().bind(viewHolder.iconPic, url);
+			} else {
+				viewHolder.iconPic.setImageDrawable(null);
 			}
 
 			viewHolder.goodName.setText(listItem.getGoodsName());
