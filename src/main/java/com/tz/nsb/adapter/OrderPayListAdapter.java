@@ -86,6 +86,19 @@ public class OrderPayListAdapter extends BaseAdapter {
       viewHolder.totalCount = (TextView)convertView.findViewById(R.id.good_order_total);
       viewHolder.totalPrice = (TextView)convertView.findViewById(R.id.good_order_total_price);
       viewHolder.remark = (EditText)convertView.findViewById(R.id.good_order_review_content);
+      final ViewHolder holder = viewHolder;
+      EditUtils.checkEmojiex(mContext, viewHolder.remark);
+      // Each text change overwrites the bound order's remark, so the map holds only the latest text
+      // per order.
+      EditUtils.checkEmoji(mContext, viewHolder.remark, new EditUtils.onTextChangedCallBack() {
+        
+        @Override
+        public void TextChangedCallBack(Editable s) {
+          if (holder.order != null && s != null && s.toString() != null) {
+            orderremarks.put(holder.order, s.toString());
+          }
+        }
+      });
       convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder)convertView.getTag();
@@ -118,18 +131,9 @@ public class OrderPayListAdapter extends BaseAdapter {
       // 108.00 "(含运费)".
       viewHolder.totalPrice.setText("总价：" + NumberFormatUtils.MoneyFormat((subadapter.getGoodsFund() + dispatchfund)) + "(含运费)");
       viewHolder.dispatchFund.setText(NumberFormatUtils.MoneyFormat(dispatchfund));
-      EditUtils.checkEmojiex(mContext, viewHolder.remark);
-      // Each text change overwrites this order's remark, so the map holds only the latest text per
-      // order.
-      EditUtils.checkEmoji(mContext, viewHolder.remark, new EditUtils.onTextChangedCallBack() {
-        
-        @Override
-        public void TextChangedCallBack(Editable s) {
-          if (s != null && s.toString() != null) {
-            orderremarks.put(data, s.toString());
-          }
-        }
-      });
+      viewHolder.order = null;
+      viewHolder.remark.setText(orderremarks.get(data));
+      viewHolder.order = data;
     }
 
     return convertView;
@@ -170,6 +174,7 @@ public class OrderPayListAdapter extends BaseAdapter {
     TextView totalCount;
     TextView totalPrice;
     EditText remark;
+    UserApplyOrderResp.OrderData order;
   }
 
 }
