@@ -137,11 +137,11 @@ public class OrderPlatformCartAdapter extends BaseAdapter {
                     		 if(goodItem.getStocknum() == -1){//不限库存
                     			 increaseListener.numberIncrease(goodItem.getGoodssaleid(), position);
                     		 }else if(goodItem.getStocknum() > 0){
-                    			 // With positive stock, the increase still goes out when the cart
-                    			 // count equals the stock; only a count already above it is
+                    			 // With positive stock, the increase goes out only while the cart
+                    			 // count is below the stock; a count that has reached it is
                     			 // refused. A stock of 0, or any negative other than -1, does
                     			 // nothing and shows nothing.
-                    			 if(goodItem.getCargoodsnum() > goodItem.getStocknum()){
+                    			 if(goodItem.getCargoodsnum() >= goodItem.getStocknum()){
                     				 ToastUtils.show(mContext, "库存不足！");
                     			 }else{
                     				 increaseListener.numberIncrease(goodItem.getGoodssaleid(), position);
@@ -205,6 +205,7 @@ public class OrderPlatformCartAdapter extends BaseAdapter {
      */
     public void setData(List<QueryMyCartResp.CartGoodItem> pItems) {
         mCartGoodItem = pItems;
+        mSaleIds.clear();
         if(null != mCartGoodItem) {
       	  for (int i = 0; i < mCartGoodItem.size(); i++) {
       		  mCheckBoxState.put(i, true);
