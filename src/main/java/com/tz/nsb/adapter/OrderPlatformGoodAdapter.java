@@ -97,9 +97,8 @@ public class OrderPlatformGoodAdapter extends BaseAdapter {
         }
         
     	holder.goodName.setText(goodInfo.getGoodsname());
-    	// The commission is cut to int before the test, so any value below 1, such as 0.5, hides
-    	// the commission line as if it were 0.
-    	if ((int)goodInfo.getCommission()==0) {
+    	// A commission of 0 hides the commission line.
+    	if (goodInfo.getCommission()==0) {
     		holder.goodDeposit.setVisibility(View.GONE);
     	} else {
     		holder.goodDeposit.setVisibility(View.VISIBLE);
