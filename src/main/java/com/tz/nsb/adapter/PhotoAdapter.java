@@ -95,8 +95,10 @@ public class PhotoAdapter extends BaseAdapter {
         // The check mark is restored from the shared list on every bind, because cells get reused.
         if (mSelectImg.contains(filePath)) {
             viewHolder.mSelect.setImageResource(R.drawable.cicle_select_checked_03);
+            viewHolder.img.setColorFilter(Color.parseColor("#77000000"));
         } else {
             viewHolder.mSelect.setImageResource(R.drawable.cicle_select_normal_03);
+            viewHolder.img.setColorFilter(null);
         }
 
         final ViewHolder holder = viewHolder;
