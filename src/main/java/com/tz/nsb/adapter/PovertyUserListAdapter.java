@@ -77,6 +77,8 @@ public class PovertyUserListAdapter extends BaseAdapter {
 					+item.getAddr());
 			if (item.getLogourl() != null && !item.getLogourl().isEmpty()) {
 				x.image().bind(viewhodler.userhead, item.getLogourl());
+			} else {
+				viewhodler.userhead.setImageDrawable(null);
 			}
 			// Only an entry set to true shows icon_select. A missing or false entry shows
 			// icon_select_green.
