@@ -79,15 +79,20 @@ public class ShopsListAdapter extends BaseAdapter {
         if (item == null) {
             return convertView;
         }
+        viewHolder.shopLogo.setImageDrawable(null);
+        viewHolder.shopLogo.setTag(item.getLogoPath());
         if (item.getLogoPath() != null && !item.getLogoPath().isEmpty()) {
             // Captured as final so the async callback writes into this row's logo view.
             final ImageView logo = viewHolder.shopLogo;
+            final String logoPath = item.getLogoPath();
             // The image is bound to a throwaway ImageView, and the drawable is copied into the
             // row's logo only on success. Errors and cancellation leave the logo as it was.
             x.image().bind(new ImageView(context), item.getLogoPath(), new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
-                    logo.setImageDrawable(result);
+                    if (logoPath.equals(logo.getTag())) {
+                        logo.setImageDrawable(result);
+                    }
                 }
 
                 @Override
