@@ -12,6 +12,7 @@ import com.tz.nsb.R;
 import com.tz.nsb.http.resp.orderplatform.MallGoodQuerySortResp;
 import com.tz.nsb.view.CommonListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,16 +119,18 @@ public class SortListAdapter extends BaseAdapter {
             }
             MallGoodQuerySortResp.SuperSortItem superItem = mSuperSorts.get(position - 1);
             if (superItem == null) {
-                convertView = null;
+                holder.sortName.setText("");
+                holder.madapter.setmSubSortDatas(new ArrayList<MallGoodQuerySortResp.SubSortItem>());
+                holder.sortName.setOnClickListener(null);
                 return convertView;
             }
             final List<MallGoodQuerySortResp.SubSortItem> subSortDatas = superItem.getCtype();
             holder.sortName.setText(superItem.getTypename());
-            if (subSortDatas == null && subSortDatas.isEmpty()) {
-                convertView = null;
-                return convertView;
+            if (subSortDatas == null || subSortDatas.isEmpty()) {
+                holder.madapter.setmSubSortDatas(new ArrayList<MallGoodQuerySortResp.SubSortItem>());
+            } else {
+                holder.madapter.setmSubSortDatas(subSortDatas);
             }
-            holder.madapter.setmSubSortDatas(subSortDatas);
         }
         // Tapping the current row toggles its sub-list. Tapping any other row always expands.
         // superListener must be set before a tap.
