@@ -119,10 +119,10 @@ public class LoadGoodsTypeData {
 	 * 接口获取二级类目数据--二级类目成功后进行的操作
 	 */
 	protected void getChildClass(final String code, List<ClassItem> data) {
-		// A further request is sent for each child of a first-level code. Each result is stored
-		// under that first-level code, so the map ends up holding only the last non-empty list to
-		// arrive, not the union.
-		for (ClassItem item : data) {
+		// The children are stored under the first-level code. A further request is sent for each
+		// child, and each result is stored under that child's own code.
+		addResultToSecondClassList(code, data);
+		for (final ClassItem item : data) {
 			MarketGoodsClassQueryReq req = new MarketGoodsClassQueryReq();
 			req.setCode(item.getCode());
 			HttpUtil.post(req, new HttpBaseCallback<MarketGoodsClassQueryResp>() {
@@ -130,7 +130,7 @@ public class LoadGoodsTypeData {
 				@Override
 				public void onSuccess(MarketGoodsClassQueryResp result) {
 					if (HttpErrorUtil.processHttpError(context, result)) {
-						addResultToSecondClassList(code, result.getData()
+						addResultToSecondClassList(item.getCode(), result.getData()
 								.getCategoryList());
 					}
 				}
