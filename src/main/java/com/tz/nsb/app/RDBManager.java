@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.tz.nsb.utils.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +15,15 @@ public class RDBManager {
 	SQLiteDatabase database;
 	String filePath = "data/data/com.tz.nsb/base_region.db";
 	String pathStr = "data/data/com.tz.nsb";
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 	
 	/**
 	 * 判断数据库是否存在，不存在则拷贝一个进行打开。
@@ -28,11 +38,12 @@ public class RDBManager {
 			return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
 		}else{
 			InputStream is = null;
+			FileOutputStream fos = null;
 			//若不存在则从assets中拷贝出来  
 			try {  
 				is = context.getAssets().open("base_region.db");  
 				LogUtils.I("TAG","" + is);
-				FileOutputStream fos = new FileOutputStream(jhPath);  
+				fos = new FileOutputStream(jhPath);  
 				LogUtils.I("TAG", "fos=" +fos);
 				LogUtils.I("TAG", "jhPath=" +jhPath);
 				byte[] buffer = new byte[1024];  
@@ -47,6 +58,9 @@ public class RDBManager {
 				is.close();  
 			} catch (IOException e) {  
 				e.printStackTrace();  
+				closeQuietly(fos);
+				closeQuietly(is);
+				jhPath.delete();
 				return null;
 			}  
 			//拷贝完成后重新打开数据库  
