@@ -37,6 +37,7 @@ public class BaseItem {
 
     /* 控价用参数 */
     Double mTotalDepositPrice;//定金总和
+    private Double mDepositBase;//设置的原始定金总和
     Double mTotalRemainPrice;//待付余款总和
 
     // 配送方式的数组
@@ -137,6 +138,7 @@ public class BaseItem {
 
     public void setmTotalDepositPrice(Double mTotalDepositPrice) {
         this.mTotalDepositPrice = mTotalDepositPrice;
+        this.mDepositBase = mTotalDepositPrice;
     }
 
     public Double getmTotalRemainPrice() {
@@ -239,6 +241,9 @@ public class BaseItem {
             mRealTotalPrice=0d;
         }
         if(mTotalDepositPrice!=null) {
+            if (mDepositBase != null) {
+                mTotalDepositPrice=mDepositBase;
+            }
             if (mTotalDepositPrice > mRealTotalPrice) {
                 mTotalDepositPrice=mRealTotalPrice;
             }
