@@ -128,15 +128,14 @@ public class IMDaoUtil {
     }
 
     /**
-     * Saves first, then updates the RongIM cache. headImg must not be null, since Uri.parse is
-     * called on it.
+     * Saves first, then updates the RongIM cache. A null headImg gives the user no portrait.
      */
     public static void setIMUser(GetUserByIdResp bean) {
         if (bean != null) {
             BaseDao.saveBizEntity(BizTypeConstant.Biz_Type_IM_User, BizTypeConstant.getImUserId(bean.getUserId()), JsonUtil.objectToJson(bean));
 
             //刷新缓存用户信息
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(bean.getUserId()), bean.getNickname(), Uri.parse(bean.getHeadImg())));
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(bean.getUserId()), bean.getNickname(), bean.getHeadImg() == null ? null : Uri.parse(bean.getHeadImg())));
 
         }
     }
