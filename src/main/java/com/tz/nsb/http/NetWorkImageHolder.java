@@ -21,9 +21,7 @@ public class NetWorkImageHolder implements Holder<CellInfoGetResp.ADInfoGetItem>
     }
 
     public static NetWorkImageHolder getinstance() {
-        if (netWorkImageHolder == null) {
-            netWorkImageHolder = new NetWorkImageHolder();
-        }
+        netWorkImageHolder = new NetWorkImageHolder();
         return netWorkImageHolder;
     }
 
