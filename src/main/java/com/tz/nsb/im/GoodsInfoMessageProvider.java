@@ -49,10 +49,12 @@ public class GoodsInfoMessageProvider extends IContainerItemProvider.MessageProv
         ViewHolder holder = (ViewHolder) view.getTag();
         if (holder != null) {
             if (content != null) {
-                // "".endsWith(name) is true only for an empty name, so the title is set just for
+                // "".endsWith(name) is true only for an empty name, so the name is shown just for
                 // non-empty names.
                 if (content.getGoodsName() != null && !"".endsWith(content.getGoodsName())) {
                     holder.title.setText(content.getGoodsName());
+                } else {
+                    holder.title.setText("");
                 }
 
                 // Without a logo URL, the app icon is shown instead.
@@ -65,6 +67,8 @@ public class GoodsInfoMessageProvider extends IContainerItemProvider.MessageProv
                 // "¥12.5元".
                 if (content.getPrice() > 0) {
                     holder.price.setText("\u00A5" + content.getPrice() + "元");
+                } else {
+                    holder.price.setText("");
                 }
             }
             // The button sends the goods as a rich message to the same target. Its extra, for
