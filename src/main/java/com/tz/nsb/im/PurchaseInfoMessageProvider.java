@@ -49,16 +49,16 @@ public class PurchaseInfoMessageProvider extends IContainerItemProvider.MessageP
             if(content != null){
                 // Each row is filled only when its value is present. Quantity shows only when
                 // above zero.
-                if(content.getRemark() != null && !"".endsWith(content.getRemark())) viewHolder.title.setText(content.getRemark());
-                if(content.getLowprice() != null && content.getTopprice() != null) viewHolder.price.setText("采购价：¥"+content.getLowprice()+" - ¥"+content.getTopprice());
-                if(content.getBuynumber() > 0 && content.getBuyunitcode() != null) viewHolder.number.setText("采购数量："+content.getBuynumber()+content.getBuyunitcode());
+                if(content.getRemark() != null && !"".endsWith(content.getRemark())) viewHolder.title.setText(content.getRemark()); else viewHolder.title.setText("");
+                if(content.getLowprice() != null && content.getTopprice() != null) viewHolder.price.setText("采购价：¥"+content.getLowprice()+" - ¥"+content.getTopprice()); else viewHolder.price.setText("");
+                if(content.getBuynumber() > 0 && content.getBuyunitcode() != null) viewHolder.number.setText("采购数量："+content.getBuynumber()+content.getBuyunitcode()); else viewHolder.number.setText("");
             }
             if(content.getOrigininfo() !=null) {
                 viewHolder.area.setText("产地："+content.getOrigininfo());
                 LogUtils.I("NSB02","产地："+content.getOrigininfo());
-            }
-            if(content.getOrigintype() !=null) viewHolder.type.setText("货源类型："+content.getOrigintype());
-            if(content.getPriceduration() !=null) viewHolder.period.setText("采购周期："+content.getPriceduration());
+            } else viewHolder.area.setText("");
+            if(content.getOrigintype() !=null) viewHolder.type.setText("货源类型："+content.getOrigintype()); else viewHolder.type.setText("");
+            if(content.getPriceduration() !=null) viewHolder.period.setText("采购周期："+content.getPriceduration()); else viewHolder.period.setText("");
             // The button sends this purchase to the conversation's target as an image-and-text
             // message. The remark is the title, and the body holds price, quantity and origin.
             // headimg is the image, there is no url, and the extra is built from the goods id.
