@@ -301,8 +301,8 @@ public class RongCloudEvent implements RongIMClient.ConnectionStatusListener, Ro
     @Override
     public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
         // The chat is recorded only after a send with status SENT and no error code. This keeps
-        // happening until the server has confirmed a record.
-        if (message != null && message.getSentStatus() == Message.SentStatus.SENT && sentMessageErrorCode == null && !isSend) {
+        // happening until the server has confirmed a record for the current friend.
+        if (message != null && message.getSentStatus() == Message.SentStatus.SENT && sentMessageErrorCode == null && !(isSend && savedFriendId == friendId)) {
             saveChat(friendId);
             return true;
         }
@@ -311,17 +311,19 @@ public class RongCloudEvent implements RongIMClient.ConnectionStatusListener, Ro
 
 
     /**
-     * Set only by a saveChat response with retCode "0". Nothing in this class resets it, so after
-     * that the singleton records no further chats. Until then, each successful send issues another
-     * request.
+     * Set only by a saveChat response with retCode "0", together with savedFriendId. After that the
+     * singleton records no further chats with that friend. Until then, each successful send issues
+     * another request.
      */
     private boolean isSend;
+
+    private int savedFriendId;
 
     /**
      * The request is asynchronous. isSend changes only when the response arrives, so quick
      * repeated sends can each issue a request. groupid 0 is sent for this one-to-one chat.
      */
-    public void saveChat(int userId) {
+    public void saveChat(final int userId) {
         IMStartTalkReq req = new IMStartTalkReq();
         req.setFriendid(userId);
         req.setGroupid(0);
@@ -330,6 +332,7 @@ public class RongCloudEvent implements RongIMClient.ConnectionStatusListener, Ro
             public void onSuccess(IMStartTalkResp data) {
                 if ("0".equals(data.getRetCode())) {
                     isSend = true;
+                    savedFriendId = userId;
                 }
             }
 
