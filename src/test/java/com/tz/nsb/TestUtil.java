@@ -34,6 +34,7 @@ import com.tz.nsb.app.AppManager;
 import com.tz.nsb.db.UserDaoUtil;
 import com.tz.nsb.http.resp.uc.LoginResp;
 import com.tz.nsb.im.RongCloudEvent;
+import com.tz.nsb.im.RongIMUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +103,7 @@ public class TestUtil {
         users.setAccessible(true);
         ((Map<?, ?>) users.get(null)).clear();
         RongIM.getInstance().disconnect();
+        RongIMUtil.resetConnect();
         for (String user : new String[]{"1", "2", "3"}) RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, user);
         return server;
     }

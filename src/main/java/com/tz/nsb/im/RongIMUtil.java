@@ -63,6 +63,7 @@ public class RongIMUtil {
                                 @Override
                                 public void onSuccess(String userid) {
                                     LogUtils.D(TAG, "IM Connect Success . UserID = " + userid);
+                                    IsConnect = true;
                                     // Listeners that need a live connection are registered only
                                     // after it succeeds.
                                     RongCloudEvent.getInstance().setOtherListener();
