@@ -68,11 +68,11 @@ public class MsgProcessUtil {
         }
 
         if (AppManager.getInstance().getActivitySize() > 0){
-            if (!data.getIsShow().equals("0")) {
+            if (!"0".equals(data.getIsShow())) {
 
-                if (data.getMsgType().equals("3")){
+                if ("3".equals(data.getMsgType())){
                     MsgListActivity.startActivity(context,data.getMsgType());
-                }else if(data.getMsgType().equals("8")){
+                }else if("8".equals(data.getMsgType())){
                     MsgListActivity.startActivity(context,data.getMsgType());
                 }else{
                     process(context, data.getMsgActionType(), data.getMsgActionPara(), activityNewTask);

@@ -89,6 +89,10 @@ public class PushJobTest extends TestUtil {
         assertEquals("SN1001|1|1|2", refund.getStringExtra("orderSN") + "|" + refund.getStringExtra("role") + "|"
                 + refund.getStringExtra("refundstate") + "|" + refund.getStringExtra("rightstate"));
 
+        // a push without isShow opens its action at once
+        received(push(null, "1", "大白菜到货", "31", "{\"goodid\":\"1\"}"));
+        assertEquals(1, open(GoodDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
+
         // an offline-message push opens that list at once; nothing there yet
         received(push("1", "8", "离线消息", "5", "{}"));
         MsgListActivity offline = open(MsgListActivity.class);
