@@ -315,10 +315,11 @@ private  View.OnClickListener saveListener=new View.OnClickListener() {
                 updateReq.setName(templatename);
                 updateReq.setAddress(addrescontent);
                 // proId, cityId and areaId are assigned only in onActivityResult.
-                // setRequestContent fills the region label but not these fields.
-                updateReq.setProvince(proId);
-                updateReq.setCity(cityId);
-                updateReq.setArea(areaId);
+                // setRequestContent fills the region label but not these fields, so until a region
+                // is picked the loaded template's region is sent.
+                updateReq.setProvince(proId != null ? proId : logisticsGetData.getProvince());
+                updateReq.setCity(cityId != null ? cityId : logisticsGetData.getCity());
+                updateReq.setArea(areaId != null ? areaId : logisticsGetData.getArea());
                 // Carries the loaded state back unchanged, because the update request sends the
                 // whole record.
                 updateReq.setState(logisticsGetData.getState());
