@@ -289,13 +289,10 @@ public class AddFareDetailActivity extends BaseActivity implements CompoundButto
 				provinceNames.add(citynames);
 				LogUtils.I("NSB02", "separateStr2Set citynames = "+citynames);
 				temp = temp.substring(temp.indexOf(",")+1, temp.length());
-				// A remainder is added whole when its length equals its comma index plus 2 or 3.
-				// For example, "AB,CD" cuts "AB"; the remainder "CD" has index -1, -1+3 = 2 =
-				// length, so it is added and gives [AB, CD]. A last name of three or more
-				// characters is not added here.
-				if(temp.indexOf(",")+2 == temp.length()){
-					provinceNames.add(temp);
-				} else if(temp.indexOf(",")+3 == temp.length()) {
+				// A remainder is added whole once it holds no more commas.
+				// For example, "AB,CD" cuts "AB"; the remainder "CD" has no comma, so it is
+				// added and gives [AB, CD].
+				if(temp.indexOf(",") == -1){
 					provinceNames.add(temp);
 				}
 				LogUtils.I("NSB02", "separateStr2Set temp = "+temp);
