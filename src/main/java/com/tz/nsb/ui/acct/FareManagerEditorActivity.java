@@ -187,6 +187,8 @@ public class FareManagerEditorActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				// A failed page steps the counter back by one, so the next pull-up asks for it again.
+				currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
 				// The placeholder appears only when nothing is on screen, so a failed load-more
 				// keeps the loaded rows visible.
 				if (adapter.getData() == null || adapter.getData().isEmpty()) {
