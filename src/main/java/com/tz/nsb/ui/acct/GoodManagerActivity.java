@@ -166,6 +166,8 @@ public class GoodManagerActivity extends BaseFragmentActivity implements Adapter
 						adapter.notifyDataSetChanged();
 
 					}
+				} else {
+					index = (index > 1 ? index - 1 : index);
 				}
 			}
 
@@ -193,14 +195,13 @@ public class GoodManagerActivity extends BaseFragmentActivity implements Adapter
 
 		@Override
 		protected Void doInBackground(final Void... params) {
-			query2Datas();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(final Void result) {
 			super.onPostExecute(result);
-
+			query2Datas();
 		}
 	}
 
