@@ -141,6 +141,8 @@ public class GoodPublishActivity extends BaseActivity implements AdapterView.OnI
 
     private ArrayList<String> tmp;
 
+    private List<String> goodImagePaths;
+
     @Override
     protected int loadLayout() {
         return R.layout.page_publish_good;
@@ -302,6 +304,7 @@ public class GoodPublishActivity extends BaseActivity implements AdapterView.OnI
 
             goodImages = result.getGalleryList();
             resetTempSelectBitmap(goodImages);
+            goodImagePaths = new ArrayList<>(Bimp.tempSelectBitmap);
             gridAdapter.notifyDataSetChanged();
 
             mGoodsName.setText(goodInfo.getName());
@@ -394,6 +397,7 @@ public class GoodPublishActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
         // The selection list is static. Clearing it here keeps the next screen from starting with
         // these images.
         if (Bimp.tempSelectBitmap != null) {
@@ -779,12 +783,13 @@ public class GoodPublishActivity extends BaseActivity implements AdapterView.OnI
         if (null != goodImages && !goodImages.isEmpty()) {
             LogUtils.I("NSB02", "getUpdateImage, goodImages size = " + goodImages.size());
             LogUtils.I("NSB02", "getUpdateImage, Bimp.tempSelectBitmap size = " + Bimp.tempSelectBitmap.size());
-            for (GoodsImage image : goodImages) {
+            for (int i = 0; i < goodImages.size(); i++) {
+                GoodsImage image = goodImages.get(i);
                 LogUtils.I("NSB02", "getUpdateImage, image.getImgpath() = " + image.getImgpath());
                 if (Bimp.tempSelectBitmap != null && !Bimp.tempSelectBitmap.isEmpty()) {
                     for (String path : Bimp.tempSelectBitmap) {
                         LogUtils.I("NSB02", "getUpdateImage, path = " + path);
-                        if (path.equals(image.getImgpath())) {
+                        if (path.equals(goodImagePaths.get(i))) {
                             image.setImgpath(image.getPath());
                             mImageList.add(image);
                         }
