@@ -223,8 +223,7 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
 					activity.requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 				}
 			}else{
-				ToastUtils.show(activity,"没打开哦，请到设置中");
-				activity.requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+				return true;
 			}
 
 			return false;
