@@ -264,6 +264,7 @@ public class OrderBankBindActivity extends BaseActivity implements View.OnClickL
 				return item.getCode();
 			}
 		}
+		bankname = null;
 		ToastUtils.show(getContext(), "暂不支持该银行卡");
 		return null;
 	}
@@ -277,6 +278,12 @@ public class OrderBankBindActivity extends BaseActivity implements View.OnClickL
 			bankNameTV.setText(data.getStringExtra("name"));
 			bankcode = data.getStringExtra("code");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(UPDATE_BUTTON);
+		super.onDestroy();
 	}
 
 	@Override
@@ -398,7 +405,17 @@ public class OrderBankBindActivity extends BaseActivity implements View.OnClickL
 					send.setEnabled(false);  // disabled again when click again
 					mHandler.sendEmptyMessageDelayed(UPDATE_BUTTON, 1000);
 					mVcodeKey = result.getVcodeKey();
+				} else {
+					send.setText("重新发送");
+					send.setEnabled(true);  // if fail, re-set button 
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				LogUtils.I("NSB02", "+++++HttpBaseCallback:onError " + ex.toString());
+				send.setText("重新发送");
+				send.setEnabled(true);  // if fail, re-set button 
 			}
 
 			@Override
