@@ -402,7 +402,7 @@ public class OrderDeliveryActivity extends BaseActivity implements
 
 				} else if (mState == 1) {
 					RequestSendGoods();
-				} else if (mState == 0) {
+				} else if (mState == 0 && orderData != null) {
 					// 支付
 					Intent it = new Intent(getContext(),
 							PayTypeSelActivity.class);
@@ -445,7 +445,8 @@ public class OrderDeliveryActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.shop_head_rl:
-			ShopDetailActivity.startActivity(getContext(), orderData.getShopId(),false);
+			if (orderData != null)
+				ShopDetailActivity.startActivity(getContext(), orderData.getShopId(),false);
 			break;
 		default:
 			break;
