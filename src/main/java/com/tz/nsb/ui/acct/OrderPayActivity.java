@@ -321,7 +321,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intent1, 0x114);
 			break;
 		case R.id.order_good_receipt_get://确定支付
-			// Disabled to stop duplicate orders; re-enabled only in the request's onFinished.
+			// Disabled to stop duplicate orders; re-enabled in the request's onFinished, or at once
+			// when the total is refused.
 			v.setEnabled(false);
 			CreateOrder();
 			break;
@@ -452,6 +453,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		// The formatted total is rejected when its string form exceeds 13 characters.
 		if(totalP.length()>13){
 			ToastUtils.show(getContext(), "订单总金额超过金额限制范围，请重新下单");
+			order.setEnabled(true);
 		}else{
 			OrderAddNewReq req = new OrderAddNewReq();
 			req.setAddrId(mAddrId+"");
