@@ -130,7 +130,7 @@ public class SelectCityActivity extends BaseActivity {
 			list = new ArrayList<String>();
 			Ids = new ArrayList<Integer>();
 			checkedState = new HashMap<Integer, Boolean>();
-			for (int i = 0; i < provinces.size(); i++) {
+			for (int i = 0; provinces != null && i < provinces.size(); i++) {
 				checkedState.put(i, false);
 			}
 		}
