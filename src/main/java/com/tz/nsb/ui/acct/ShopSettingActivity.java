@@ -88,9 +88,10 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
     private final static int AnimTimeOut = 60*1000;
 
     private LoadingPopWindows mLoading;
+    private int mPendingUploads = 0;
 	/**
 	 * Save flow: show loading, then start uploads, then send one MESSAGE_UPLOAD_OK per finished
-	 * upload, each of which rechecks and may submit the shop form.
+	 * upload, the last of which rechecks and may submit the shop form.
 	 */
 	private Handler mhandler=new Handler(){
 		@Override
@@ -126,6 +127,9 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 			}
 
 			case MESSAGE_UPLOAD_OK: {  //  图片上传OK了
+				if(--mPendingUploads > 0){
+					break;
+				}
 				saveShopSetting();
 				break;
 			}
@@ -205,6 +209,9 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 	 */
 	private void saveSetting(){
 		if(isPhotoPicReset||isBackPicReset||isHeadPicReset){
+			logoPath = backPath = picPath = null;
+			logoRelativePath = backRelativePath = picRelativePath = null;
+			mPendingUploads = (isPhotoPicReset ? 1 : 0) + (isBackPicReset ? 1 : 0) + (isHeadPicReset ? 1 : 0);
 			uploadPhotoPic();
 			uploadHeadPic();
 			uploadBackPic();
@@ -449,6 +456,12 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void requestServer() {
 	}
 	private void resetPicLayout(){
@@ -486,8 +499,8 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 			 break;
 		 // 259 is the request code every crop is started with in cropPickImage.
 		 case 259: // 裁剪完成
-			 if (data != null){               
-				 uri = data.getData();                 
+			 {
+				 uri = (data != null) ? data.getData() : null;
 				 if(uri!=null)
 					 resetPic(uri);
 				 else{
