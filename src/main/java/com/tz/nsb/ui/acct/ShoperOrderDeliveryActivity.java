@@ -188,7 +188,9 @@ public class ShoperOrderDeliveryActivity extends BaseActivity implements View.On
                 break;
             case R.id.order_good_call_owner:
                 // Calls the buyer using the user id and nickname from the loaded order.
-                UserUtils.callMantel(getContext(), orderData.getUserId(), orderData.getNickName());
+                if (orderData != null) {
+                    UserUtils.callMantel(getContext(), orderData.getUserId(), orderData.getNickName());
+                }
                 break;
             default:
                 break;
