@@ -86,6 +86,11 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			    //下拉刷新
+				index = 1;
+				if (mDeleverDataList != null) {
+					mDeleverDataList.clear();
+				}
+				mAdapter.notifyDataSetChanged();
 				loadDeleverData(mCityId);
 			}
 
@@ -105,12 +110,10 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 				if (mDeleverDataList != null && mDeleverDataList.size() > position) {
 					int hasReadContactsPermission = ContextCompat.checkSelfPermission(CallDeleverActivity.this.getContext(),
                             Manifest.permission.CALL_PHONE);
-					// 未授权且不需要向用户解释时，提示到设置中开启
-					if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED
-							&& !ActivityCompat.shouldShowRequestPermissionRationale((Activity) CallDeleverActivity.this.getContext(),
-                                    Manifest.permission.CALL_PHONE)) {
-                        ToastUtils.show(getContext(),
-                                "请到设置中打开打电话权限！");
+					// 未授权时，请求打电话权限
+					if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions((Activity) CallDeleverActivity.this.getContext(),
+                                new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_PERMISSIONS);
 						return;
 					}
 					String telstring = mDeleverDataList.get(position).getDelevertel();
@@ -212,8 +215,8 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // Reads only the first result, so this request code is expected to carry one
-                // permission.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // permission. An interrupted request brings no result and is not a refusal.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 	ToastUtils.show(getContext(),
                             "获取打电话权限被拒绝！");
                 }
@@ -318,6 +321,7 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 		        	if (cityname != null) {
 		        		mTitleView.setRightText(cityname);
 		        		mCityId = "" + data.getIntExtra("cityid", -1);
+		        		index = 1;
 	        			// Clears the shown rows for the new city; no request is sent from this
 	        			// branch.
 	        			if (mDeleverDataList != null) {

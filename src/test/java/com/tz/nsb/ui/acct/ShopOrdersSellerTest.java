@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.tz.nsb.ui.acct.BuyerTestUtil.orders;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,7 @@ public class ShopOrdersSellerTest extends TestUtil {
 
         Application app = RuntimeEnvironment.getApplication();
         tapRow(deliverers, 0);
-        toast("请到设置中打开打电话权限！");
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(call).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent dial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:13900000011"));
         ResolveInfo phone = new ResolveInfo();
