@@ -88,9 +88,9 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
                     // Each level's code is taken as its parent's code plus three characters, so
                     // cutting three goes up one level. For example "001002" becomes "001", and
                     // "001" becomes "".
-                    classCode = classCode.substring(0,classCode.length()-3);
-                    LogUtils.I("NSB02", "classCode = " + classCode);
-                    backToLastClass(classCode);
+                    String lastCode = classCode.substring(0,classCode.length()-3);
+                    LogUtils.I("NSB02", "classCode = " + lastCode);
+                    backToLastClass(lastCode);
                 } else {
                     // At the top level the back button closes the screen.
                     finish();
@@ -105,7 +105,7 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
         });
 	}
 	
-	protected void backToLastClass(String Code) {
+	protected void backToLastClass(final String Code) {
 	    GoodsClassQueryReq localReq = new GoodsClassQueryReq();
         // An empty code is left out of the request, which asks for the top level.
         if (Code != null && !Code.isEmpty()) {
@@ -116,6 +116,7 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onSuccess(final GoodsClassQueryResp result) {
                 if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                    classCode = Code;
                     if (classPathName != null && !classPathName.equals("") && classPathName.contains(">")) {
                         // Drops the last path segment. For example "A>B>C" becomes "A>B", and a
                         // path with no ">" becomes "".
@@ -169,7 +170,9 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
 			public void onSuccess(final GoodsClassQueryResp result) {
 				if (HttpErrorUtil.processHttpError(getContext(), result)) {
 					// Replaces the shown rows with the children of classCode.
-					adapter.setDatas(result.getData().getCategoryList());
+					if (result.getData() != null) {
+						adapter.setDatas(result.getData().getCategoryList());
+					}
 				}
 			}
 
@@ -185,16 +188,16 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
 	    // List positions run one ahead of adapter positions, so one is subtracted before lookup.
 	    final GoodsClassQueryResp.ClassItem data = (GoodsClassQueryResp.ClassItem) adapter.getItem(position-1);
 		if (data != null) {
-		    // classCode moves to the tapped item before the reply arrives. The path is extended
-		    // only on a successful reply.
-		    classCode = data.getCode();
+		    // classCode moves to the tapped item and the path is extended only on a successful
+		    // reply.
             GoodsClassQueryReq localReq = new GoodsClassQueryReq();
-            localReq.setCode(classCode);
+            localReq.setCode(data.getCode());
             HttpUtil.postByUser(localReq, new HttpBaseCallback<GoodsClassQueryResp>() {
 
                 @Override
                 public void onSuccess(final GoodsClassQueryResp result) {
                     if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                        classCode = data.getCode();
                         if (classPathName.equals("")) {
                             classPathName = data.getName();
                         } else {
