@@ -149,12 +149,14 @@ public class GoodsListCommentActivity extends BaseActivity {
 		// names the next page to ask for. The first load sends page 1 and leaves index at 2.
 		req.setPage(index++);
 		req.setRows(15);
+		final boolean[] handled = new boolean[1];
 
 		HttpUtil.post(req, new HttpBaseCallback<GoodsCommentQueryResp>() {
 
 			@Override
 			public void onSuccess(GoodsCommentQueryResp result) {
 				if (HttpErrorUtil.processHttpError(getContext(), result)) {
+					handled[0] = true;
 					if (result.getData() == null || result.getData().isEmpty()) {
 						// When a page comes back empty, index steps back one so the next pull-up
 						// asks for the same page again. It never drops below 1. If page 3 was sent
@@ -173,7 +175,10 @@ public class GoodsListCommentActivity extends BaseActivity {
 			@Override
 			public void onFinished() {
 				// This runs whether or not a reply was processed, so the pull indicator stops in
-				// both cases.
+				// both cases. A reply that was not processed steps index back so the page is asked again.
+				if (!handled[0]) {
+					index = index > 1 ? index - 1 : index;
+				}
 				mScrollview.onRefreshComplete();
 			}
 		});
