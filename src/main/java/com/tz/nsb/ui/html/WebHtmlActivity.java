@@ -128,6 +128,7 @@ public class WebHtmlActivity extends BaseActivity {
 			mTitle.setText(title);
 			share_rl.setVisibility(View.GONE);
 		}else {
+			mTitle.setText(title);
 			if (!isNeedShare){
 				mTitle.setText(title);
 				share_rl.setVisibility(View.GONE);
