@@ -85,7 +85,10 @@ public class ConversationActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (imm != null) {
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); //强制隐藏键盘
+					View focus = getCurrentFocus();
+					if (focus != null) {
+						imm.hideSoftInputFromWindow(focus.getWindowToken(), 0); //强制隐藏键盘
+					}
 				}
 				finish();
 			}
@@ -203,6 +206,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		RongIMClient.setTypingStatusListener(null);
 		PreferencesUtils.removeKey(getContext(), "P_IM_CU_Key");
 	}
 
@@ -390,6 +394,8 @@ public class ConversationActivity extends BaseFragmentActivity {
 				if (HttpErrorUtil.processHttpError(getContext(), result)) {
 					PreferencesUtils.putString(getContext(), "P_IM_key_token", result.getToken());
 					reconnect(result.getToken());
+				} else {
+					getLoadingDialog().dismiss();
 				}
 			}
 
