@@ -76,10 +76,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		this.localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(this.localDisplayMetrics);
 		int mScreenHeight = localDisplayMetrics.heightPixels;
+		int mScreenWidth = localDisplayMetrics.widthPixels;
 
-		// The header is as wide as the screen is tall and half that height; a 1920 px screen gives
-		// 1920 x 960 layout params.
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenHeight, mScreenHeight / 2);
+		// The header is as wide as the screen and half the screen height; a 1080 x 1920 px screen
+		// gives 1080 x 960 layout params.
+		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2);
 		zoomSV.setHeaderLayoutParams(localObject);
 		zoomSV.setParallax(false);
 		mZoomView.setFocusable(true);
