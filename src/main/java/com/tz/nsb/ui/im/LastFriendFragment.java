@@ -78,6 +78,7 @@ public class LastFriendFragment extends BaseFragment {
                 currentPage = 1;
                 if (dataList != null) {
                     dataList.clear();
+                    mAdapter.setmListData(dataList);
                 }
                 getLastFriendData();
             }
@@ -146,8 +147,8 @@ public class LastFriendFragment extends BaseFragment {
                                     public void onSuccess(IMDelLastFriendResp result) {
                                         if (HttpErrorUtil.processHttpError(result)) {
                                             // The row is removed only after the server confirms,
-                                            // using the index captured at long-press time.
-                                            dataList.remove(position - 1);
+                                            // using the item captured at long-press time.
+                                            dataList.remove(friendItem);
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     }
