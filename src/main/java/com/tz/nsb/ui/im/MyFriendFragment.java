@@ -70,6 +70,7 @@ public class MyFriendFragment extends BaseFragment {
                 currentPage = 1;
                 if (dataList != null) {
                     dataList.clear();
+                    mAdapter.setmListData(dataList);
                 }
                 requestServer();
             }
