@@ -185,7 +185,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		final GoodsSaveReq.GoodsStandard data = getStandard();
-		if (data == null) {
+		if (baseInfo == null) {
 			return;
 		}
 		switch (v.getId()) {
@@ -199,12 +199,15 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.good_detail_chat:
+			if (data == null) {
+				break;
+			}
 			ImUtil.getInstall().chatByGoods(getContext(), getApplicationInfo().packageName, baseInfo.getShopUserId(),
 					baseInfo.getShopName(), goodsId, baseInfo.getName(), firstImg, data.getPrice(), data.getName(), false);
 			break;
 		case R.id.good_detail_add:
 		case R.id.good_detail_buy:
-			if (UserUtils.isNeedLoginFrist(getContext())) {
+			if (data != null && UserUtils.isNeedLoginFrist(getContext())) {
 				final GoodPopWindows pop = new GoodPopWindows(getContext());
 				pop.setOnItemClickListener(new GoodPopWindows.OnItemClickListener() {
 					@Override
@@ -224,8 +227,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		default:
 			// 标题栏右侧：分享
-			new SharePopWindows(getContext(), new ShareWXTxtInfo(baseInfo.getName() + " "
-					+ NumberFormatUtils.MoneyFormat(data.getPrice()))).setPopupWidowDropDown(v);
+			new SharePopWindows(getContext(), new ShareWXTxtInfo(baseInfo.getName() + (data == null ? "" : " "
+					+ NumberFormatUtils.MoneyFormat(data.getPrice())))).setPopupWidowDropDown(v);
 			break;
 		}
 	}
