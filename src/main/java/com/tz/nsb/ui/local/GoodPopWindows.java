@@ -50,6 +50,7 @@ public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismis
 		// Transparent background (color 0). On older Android versions a PopupWindow only reacts to
 		// outside touches and back when it has a background.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setOnDismissListener(this);
 	
 	}
 	private void initView() {
@@ -173,7 +174,9 @@ public class GoodPopWindows implements View.OnClickListener,PopupWindow.OnDismis
 	@Override
 	public void onDismiss()
 	{
-		this.dismisslistener.onDismiss();
+		if (this.dismisslistener != null) {
+			this.dismisslistener.onDismiss();
+		}
 		
 	}
 
