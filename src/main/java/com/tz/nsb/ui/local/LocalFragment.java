@@ -146,14 +146,12 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
 			cityCode = main.getCityCode();
 			LogUtils.I(TAG, "loadData   = cityCode== " + cityCode);
-			// A city name with no code stops here without requesting shops.
-			if (cityCode == null || cityCode.isEmpty()) {
-				return;
+			// A city name with no code skips the shop request.
+			if (cityCode != null && !cityCode.isEmpty()) {
+				curPage = 1;
+				updateHttpData();
+				LogUtils.I(TAG, "loadData   = updateHttpData");
 			}
-
-			curPage = 1;
-			updateHttpData();
-			LogUtils.I(TAG, "loadData   = updateHttpData");
 		}
 
 		ViewPager viewPager = mPullToRefreshViewPager.getRefreshableView();
@@ -224,7 +222,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 		}
 		LogUtils.I(TAG, "mShopSearchCode = " + mShopSearchCode);
 		LogUtils.I(TAG, "curPage = " + curPage);
-		req.setPage(curPage);
+		req.setPage(curPage++);
 		// Each page holds up to 20 shops, the same size the city-filtered request uses.
 		req.setRows(20);
 		HttpUtil.postToCache(0, req, new HttpCacheCallback<ShopSearchResp>() {
