@@ -134,7 +134,7 @@ public class BuyerMarketFragment extends BaseFragment{
 	/**
 	 * Opens a talk on the server, then stores a summary of the goods in preferences and starts a
 	 * private chat. otype, duration and cityname are fields. A null or unknown code leaves the
-	 * value set by an earlier chat.
+	 * value null.
 	 */
 	protected void TalkWithBuyer(final GoodsBuyData data) {
 		
@@ -158,6 +158,9 @@ public class BuyerMarketFragment extends BaseFragment{
 
 				if(HttpErrorUtil.processHttpError(getmContext(), result)){
 					
+					otype = null;
+					duration = null;
+					cityname = null;
 					// "0" maps to spot goods, "1" to futures.
 					if (data.getOrigintype() != null) {
 						switch (data.getOrigintype()) {
@@ -270,6 +273,11 @@ public class BuyerMarketFragment extends BaseFragment{
 	            mListView.onRefreshComplete();
 			}
 			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				mCurIndex = mCurIndex > 1 ? (mCurIndex - 1) : mCurIndex;
+			}
+			@Override
 			public void onSuccess(GoodsBuyInfoQueryResp result) {
 				if(HttpErrorUtil.processHttpError(getmContext(), result)){
                     // 成功获取数据。
@@ -289,6 +297,8 @@ public class BuyerMarketFragment extends BaseFragment{
 						// same page again. It never goes below 1.
 						mCurIndex = mCurIndex > 1 ? (mCurIndex - 1) : mCurIndex;
 					}
+				} else {
+					mCurIndex = mCurIndex > 1 ? (mCurIndex - 1) : mCurIndex;
 				}
                 mListView.onRefreshComplete();
 			}
