@@ -329,13 +329,13 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Reads server icons strictly by position 0 to 6, so a non-empty list must hold at least seven
-     * entries in the same order as the menu names below and imageids.
+     * Reads server icons strictly by position 0 to 6, so a list is used only when it holds at least
+     * seven entries in the same order as the menu names below and imageids.
      */
     private void updateMenuImage(List<MenuLogoQueryResp.MenuIcon> data) {
         List<MenuInfo> menuList = new ArrayList<MenuInfo>();
 
-        if (data != null && !data.isEmpty()) {
+        if (data != null && data.size() >= 7) {
             menuList.add(new MenuInfo(1, "企业采购", data.get(0).getUrl()));
             menuList.add(new MenuInfo(2, "热门活动", data.get(1).getUrl()));
             menuList.add(new MenuInfo(3, "收款", data.get(2).getUrl()));
