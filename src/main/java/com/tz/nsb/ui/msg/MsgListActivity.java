@@ -88,6 +88,7 @@ public class MsgListActivity extends BaseActivity {
 				currentPage = 1;
 				if (dataList != null) {
 					dataList.clear();
+					notifyListCleared();
 				}
 				reqData();
 			}
@@ -160,8 +161,18 @@ public class MsgListActivity extends BaseActivity {
 		currentPage = 1;// 每次更新列表都从第一页开始
 		if (dataList != null) {
 			dataList.clear();
+			notifyListCleared();
 		}
 		reqData();
+	}
+
+	private void notifyListCleared() {
+		if ("9".equals(type)) {
+			addAdapter.setData(dataList);
+			addAdapter.notifyDataSetChanged();
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void reqData() {
