@@ -363,6 +363,10 @@ public class OrderPlatformActivity extends BaseActivity implements View.OnClickL
 			ToastUtils.show(getContext(), "请先设置收货地址");
 			return;
 		}
+		if (mSettleInfo.getOrderCalInfoList() == null) {
+			ToastUtils.show(getContext(), "请选择要下单的商品");
+			return;
+		}
 		List<LogisticsList> orderList = new ArrayList<LogisticsList>();
 		for (CartOfSettleResp.SettleInfo info : mSettleInfo.getOrderCalInfoList()) {
 			List<GoodList> goods = new ArrayList<GoodList>();
