@@ -235,6 +235,12 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 		GetBankCardData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(UPDATE_BUTTON);
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -388,8 +394,11 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 		if(mPayCodeView.getVisibility() == View.VISIBLE){//验证码已发送
 			if(vcodeText.getText() != null && vcodeText.getText().toString() != null && !vcodeText.getText().toString().isEmpty())
 				OrderPayConfirm();
-			else			
+			else {
 				ToastUtils.show(getContext(), "请填写验证码");
+				btn_pay.setEnabled(true);
+				setAllEnable(true);
+			}
 		}else{
 			OrderPayApplay();
 		}
@@ -464,14 +473,25 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 		HttpUtil.postByUser(payReq, new HttpBaseCallback<OrderPayResp>(){
 
 			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				btn_pay.setEnabled(true);
+				setAllEnable(true);
+			}
+
+			@Override
 			public void onSuccess(OrderPayResp result) {
 				if(null != result){
 					String retCode = result.getRetCode();
 
 					if(retCode.equals(REQUEST_RETURN_CODE_ORDER_REPEAT)){
 						ToastUtils.show(getContext(), result.getRetMsg());
+						btn_pay.setEnabled(true);
+						setAllEnable(true);
 					}else if(retCode.equals(REQUEST_RETURN_CODE_REBACK_ERROR)){
 						ToastUtils.show(getContext(), result.getRetMsg());
+						btn_pay.setEnabled(true);
+						setAllEnable(true);
 					}else if(retCode.equals(REQUEST_RETURN_CODE_Order_Combined)){
 						ToastUtils.show(getContext(), result.getRetMsg());
 						startActivity(new Intent(getContext(), OrderPageActivity.class));

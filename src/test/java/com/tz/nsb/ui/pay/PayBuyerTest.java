@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayBuyerTest extends TestUtil {
@@ -150,6 +151,16 @@ public class PayBuyerTest extends TestUtil {
         assertEquals(2, server.table("payments").size());
         assertEquals("0", order().getString("tradeState"));
         assertEquals(20, balance(), 0.001);
+    }
+
+    @Test
+    public void anOrderPaidMeanwhileIsRefusedAndThePayButtonWorksAgain() {
+        PayTypeSelActivity pay = payScreen();
+        order().put("tradeState", "1");
+        tapRow(types(pay), 2);
+        click(pay, R.id.order_good_pay_get);
+        toast("订单已支付或已关闭");
+        assertTrue(pay.findViewById(R.id.order_good_pay_get).isEnabled());
     }
 
     @Test
