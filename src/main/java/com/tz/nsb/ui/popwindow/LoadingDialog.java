@@ -47,7 +47,9 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		mLoadingAnimationDrawable.stop();
+		if (mLoadingAnimationDrawable != null) {
+			mLoadingAnimationDrawable.stop();
+		}
 	}
 
 }
