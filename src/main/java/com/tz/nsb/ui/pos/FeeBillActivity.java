@@ -109,6 +109,7 @@ public class FeeBillActivity extends BaseActivity implements View.OnClickListene
 							mListView.setVisibility(View.GONE);
 						} else {
 							mAdapter.setList(posList);
+							mBackLayout.setVisibility(View.GONE);
 							mListView.setVisibility(View.VISIBLE);
 						}
 					}
