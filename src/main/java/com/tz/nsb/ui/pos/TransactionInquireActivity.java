@@ -146,7 +146,7 @@ public class TransactionInquireActivity extends BaseActivity implements PullToRe
 			map.put("pos.startTime", startTime);
 			map.put("pos.endTime", endTime);
 		}
-		RequestParams params = new RequestParams("http://www.shop.example/appuser/listAll_TradeMoney.action");
+		RequestParams params = new RequestParams("https://www.shop.example/appuser/listAll_TradeMoney.action");
 		for (String key : map.keySet()) {
 			params.addBodyParameter(key, map.get(key));
 		}
