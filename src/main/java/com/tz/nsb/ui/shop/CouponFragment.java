@@ -237,7 +237,7 @@ public class CouponFragment extends BaseFragment implements
 
                     @Override
                     public void onFinished() {
-                        
+                        mListView.onRefreshComplete();
                     }
 
                     @Override
