@@ -54,6 +54,7 @@ public class CouponUseActivity extends BaseActivity {
      * QRCODE_NEED_RECREATE fires. Keep it in step with RECREATE_QRCODE_DELAY_TIME.
      */
     private int progress = 4 * 60;
+    private boolean destroyed = false;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -64,6 +65,7 @@ public class CouponUseActivity extends BaseActivity {
                     // Requests a new code. Both timers are scheduled again only from that
                     // request's onSuccess.
                     resetQRcode();
+                    removeMessages(UPDATE_PROGRESS);
                     progress = 4 * 60;
                     bar.setProgress(progress);
                     break;
@@ -152,7 +154,7 @@ public class CouponUseActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(UserUseCouponResp result) {
-                                if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                                if (!destroyed && HttpErrorUtil.processHttpError(getContext(), result)) {
                                     qrcode = result.getCode();
                                     createQRcode();
                                     // The refresh timer and the countdown start only after the
@@ -208,7 +210,7 @@ public class CouponUseActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(UserUpdateCouponQRCodeResp result) {
-                            if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                            if (!destroyed && HttpErrorUtil.processHttpError(getContext(), result)) {
                                 ToastUtils.show(getContext(), "二维码已更新");
                                 qrcode = result.getCode();
                                 createQRcode();
@@ -231,6 +233,7 @@ public class CouponUseActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops pending messages so neither the code refresh nor the countdown runs after the
         // screen is gone.
+        destroyed = true;
         mHandler.removeMessages(QRCODE_NEED_RECREATE);
         mHandler.removeMessages(UPDATE_PROGRESS);
         super.onDestroy();
