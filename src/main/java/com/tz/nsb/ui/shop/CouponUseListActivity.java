@@ -92,9 +92,12 @@ public class CouponUseListActivity extends BaseActivity implements
         HttpUtil.postByUser(req,
                 new HttpBaseCallback<ShoperSearchCouponUseRecordResp>() {
 
+                    private boolean handled = false;
+
                     @Override
                     public void onSuccess(ShoperSearchCouponUseRecordResp result) {
                         if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                            handled = true;
                             if (result.getData() == null
                                     || result.getData().isEmpty()) {
                                 // An empty page undoes the advance so the same page is retried on
@@ -112,6 +115,10 @@ public class CouponUseListActivity extends BaseActivity implements
 
                     @Override
                     public void onFinished() {
+                        if (!handled) {
+                            // A failed request undoes the advance so the same page is retried.
+                            index = index > 1 ? index - 1 : 1;
+                        }
                         scrollView.onRefreshComplete();
                     }
 
