@@ -174,6 +174,8 @@ public class RemarkActivity extends BaseActivity implements AdapterView.OnItemCl
                 // apply runs only when processHttpError accepts the upload result.
                 if (HttpErrorUtil.processHttpError(getContext(), result)) {
                     apply(result.getData());
+                } else {
+                    getLoadingDialog().dismiss();
                 }
             }
 
