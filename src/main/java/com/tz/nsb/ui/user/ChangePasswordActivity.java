@@ -136,13 +136,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 
 		// This runs the same check as the title bar's back button.
 		if (UserUtil.isEditPassword(getContext())) {
 			DialogManager.getInstall().dialogEditPW2(getContext());
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 
 	}
