@@ -44,7 +44,7 @@ public class EditUserEmailActivity extends BaseActivity {
         mTitleView.setRightTextSize(16);
         mTitleView.setLeftImage(R.drawable.back_selector);
         mEditText = (EditText) $(R.id.edit_text);
-        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     /**
