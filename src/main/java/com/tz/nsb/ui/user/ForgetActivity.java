@@ -183,17 +183,18 @@ public class ForgetActivity extends BaseActivity {
         public void onClick(View v) {
             int hasReadContactsPermission = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.CALL_PHONE);
-            // Without CALL_PHONE, and with the system no longer prompting for it, only a hint to
-            // enable it in settings is shown and no call is placed.
+            // Without CALL_PHONE the permission is requested and no call is placed; when no
+            // rationale is due, a hint to enable it in settings is shown too.
             if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 // 未获得打电话权限
+                ActivityCompat.requestPermissions((Activity) getContext(),
+                        new String[]{Manifest.permission.CALL_PHONE}, 1);
                 if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(),
                         Manifest.permission.CALL_PHONE)) {
                     // 不再弹出授权弹窗
                     ToastUtils.show(getContext(), "请到设置中打开打电话权限！");
-                    return;
                 }
-
+                return;
             }
             String strMobile = "400-000-0000";
             LogUtils.I("NSB02", "strMobile = " + strMobile);
