@@ -185,6 +185,7 @@ public class ForgetModifySecurePswdActivity extends BaseActivity implements View
 		});
 	}
 	private void sendCode() {
+		send.setEnabled(false);
 		FSPWSendCodeReq sendReq = new FSPWSendCodeReq();
 		HttpUtil.postByUser(sendReq, new HttpBaseCallback<FSPWSendCodeResp>() {
 
@@ -195,6 +196,7 @@ public class ForgetModifySecurePswdActivity extends BaseActivity implements View
 					ToastUtils.show(getContext(), "发送成功");
 					// The first tick comes one second after a successful send. The handler then
 					// reschedules itself, so the button stays disabled from about 1 s to 121 s.
+					handler.removeMessages(MSG_COUNT_RECODE);
 					handler.sendEmptyMessageDelayed(MSG_COUNT_RECODE, 1000);
 				}
 				else {
@@ -205,8 +207,17 @@ public class ForgetModifySecurePswdActivity extends BaseActivity implements View
 
 			@Override
 			public void onFinished() {
+				if (!handler.hasMessages(MSG_COUNT_RECODE)) {
+					send.setEnabled(true);
+				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
