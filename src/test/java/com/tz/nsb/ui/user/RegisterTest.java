@@ -72,5 +72,10 @@ public class RegisterTest extends TestUtil {
         toast("验证码错误");
         assertNull(UserDaoUtil.getUser());
         assertNull(server.find("users", "userName", "13900000002"));
+
+        // numbers of the newer ranges are taken
+        fill(register, "19900000002", "abc123", "abc123");
+        click(register, R.id.register_btn);
+        open(VerificationActivity.class);
     }
 }
