@@ -105,8 +105,8 @@ public class SetPicPopWindows implements View.OnClickListener, PopupWindow.OnDis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.open_camera: {
-                // The camera is refused only when permission is not granted and no rationale is
-                // due. No runtime permission request is made here.
+                // Without the camera permission a runtime request is made and the camera is not
+                // opened; the settings hint is shown too when no rationale is due.
                 boolean hasPermission = true;
                 int hasReadContactsPermission = ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.CAMERA);
@@ -114,6 +114,11 @@ public class SetPicPopWindows implements View.OnClickListener, PopupWindow.OnDis
                     if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity)mContext, Manifest.permission.CAMERA)) {
                         //提醒用户去打开相机权限
                         hasPermission = false;
+                    }
+                    ActivityCompat.requestPermissions((Activity) mContext,
+                            new String[]{Manifest.permission.CAMERA}, 0x0101);
+                    if (hasPermission) {
+                        return;
                     }
                 }
                 // Returning here skips the dismiss below, so the popup stays open behind the
