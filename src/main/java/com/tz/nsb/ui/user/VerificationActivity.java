@@ -190,6 +190,12 @@ public class VerificationActivity extends BaseActivity {
 	public void requestServer() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private View.OnClickListener authListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
