@@ -69,12 +69,12 @@ public class DateUtil {
     public static HashMap<String, String> getWeekfFLtDay() {
         HashMap<String, String> datas = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
-        // Setting DAY_OF_WEEK keeps the current time of day, so both values carry the present
+        // Moving by whole days keeps the current time of day, so both values carry the present
         // hour, minute and second.
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         datas.put("firstDay", df.format(cal.getTime()));
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        // With a Sunday-first week, setting SUNDAY moves back to the week's start, so one week is
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        // Stepping back one day from Monday reaches the previous Sunday, so one week is
         // added to reach the Sunday after that Monday.
         cal.add(Calendar.WEEK_OF_YEAR, +1);
         datas.put("lastDay", df.format(cal.getTime()));
