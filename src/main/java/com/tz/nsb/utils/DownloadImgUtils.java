@@ -70,7 +70,7 @@ public class DownloadImgUtils {
 			Bitmap bitmap = null;
 		
 			// Read the bounds first, then rewind and decode with a sample size fitting the view
-			bis.mark(bis.available());	
+			bis.mark(Integer.MAX_VALUE);	
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			// First pass: this fills only the outWidth and outHeight fields of op. No pixels are
 			// allocated, and the returned bitmap is null.
