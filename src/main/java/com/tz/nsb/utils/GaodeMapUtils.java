@@ -1,5 +1,6 @@
 package com.tz.nsb.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,7 @@ public class GaodeMapUtils {
 		// ADDR is replaced last, so an address containing the text LAT or LON is not rewritten.
 		// Values are inserted as given; a lat of 30.5 becomes lat=30.5.
 		String url = datUrl01.replace("LAT", "" + lat)
-				.replace("LON", "" + lng).replace("ADDR", addr);
+				.replace("LON", "" + lng).replace("ADDR", Uri.encode(addr));
 		loadMap(context, url);
 	}
 
@@ -37,7 +38,7 @@ public class GaodeMapUtils {
 	 * Geocode form: only the address text is sent.
 	 */
 	public static void LoadMap(Context context, String addr) {
-		String url = datUrl03.replace("ADDR", addr);
+		String url = datUrl03.replace("ADDR", Uri.encode(addr));
 		loadMap(context, url);
 	}
 
@@ -47,11 +48,11 @@ public class GaodeMapUtils {
 
 			// Restricts resolution to that package, so no other app receives the intent.
 			intent.setPackage(packageName);
-			// When the check fails, only a toast is shown. An exception from startActivity is
-			// printed and swallowed.
-			if (isInstallByread(packageName)) {
+			// When the app is not installed, only a toast is shown. Any other exception from
+			// startActivity is printed and swallowed.
+			try {
 				context.startActivity(intent);
-			} else {
+			} catch (ActivityNotFoundException e) {
 				ToastUtils.show(context, "没有安装高德地图客户端");
 			}
 		} catch (Exception e) {
