@@ -204,7 +204,7 @@ public class IndexPageUtil {
 		// img
 		if (img != null && !"".equals(img)) {
 			ImageView image = new ImageView(context);
-			image.setImageResource(R.drawable.app_icon);
+			x.image().bind(image, img);
 			image.setPadding(ScreenUtils.dpToPxInt(context, 2f), 0,
 					ScreenUtils.dpToPxInt(context, 2f), 0);
 			LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(
