@@ -49,8 +49,11 @@ public class KuaidiUtil {
 				&& !"".equals(action)) {
 			// Assumes content holds action, one wrapper character, the JSON, then a final ')'.
 			// Example: "cb({...})" with action "cb" starts at 0+2+1=3, the '{'.
-			str = content.substring(content.indexOf(action)
-					+ action.length() + 1, content.lastIndexOf(")"));
+			int begin = content.indexOf(action);
+			int end = content.lastIndexOf(")");
+			if (begin >= 0 && begin + action.length() + 1 <= end) {
+				str = content.substring(begin + action.length() + 1, end);
+			}
 		}
 
 		return str;
