@@ -49,7 +49,7 @@ public class NumberFormatUtils {
 		// Returns 0 if the formatted text cannot be parsed back; e.g. 12.6912 gives 12.69.
 		double dnumber = 0;
 		try {
-			String str = String.format("%.2f", number);
+			String str = String.format(Locale.US, "%.2f", number);
 			dnumber = Double.parseDouble(str);
 		} catch (Exception e) {
 
