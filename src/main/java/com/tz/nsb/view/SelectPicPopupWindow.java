@@ -28,6 +28,10 @@ public class SelectPicPopupWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.order_pay_pop_page, null);
         initView();
+        for (Button btn : new Button[]{btn_one, btn_two, btn_three, btn_four, btn_five, btn_six,
+                btn_seven, btn_eight, btn_nine, btn_ten, btn_zero}) {
+            btn.setOnClickListener(itemsOnClick);
+        }
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
