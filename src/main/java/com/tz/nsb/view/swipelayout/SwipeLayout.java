@@ -131,6 +131,9 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void smoothSlide(int target) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofInt(mOffset, target);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -146,6 +149,9 @@ public class SwipeLayout extends FrameLayout {
         float dx = ev.getX() - mDownX, dy = ev.getY() - mDownY;
         if (!mDragging && getChildCount() >= 2 && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
             mDragging = true;
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
             mStartOffset = mOffset;
             mDownX = ev.getX();
             getParent().requestDisallowInterceptTouchEvent(true);
