@@ -120,10 +120,11 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 					if (telstring != null) {
 						telstring = NumberFormatUtils.getMobile(telstring);
 						LogUtils.I(TAG, "strMobile = " + telstring);
-						// Accepts only 11-digit numbers starting 13x, 15x or 18x (x any digit but
-						// 4), or 177. For example 13812345678 passes and 15412345678 is dropped.
+						// Accepts only 11-digit numbers starting 13x, 14x, 16x, 17x or 19x, or 15x
+						// or 18x (x any digit but 4). For example 13812345678 passes and
+						// 15412345678 is dropped.
 						if (telstring == null || "".equals(telstring) || !BeanValidateUtil.matcher(telstring,
-                                "^((13[0-9])|(15[^4,\\D])|(177)|(18[^4,\\D]))\\d{8}$")) {
+                                "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
 							return;
 						}
 					} else {

@@ -205,11 +205,11 @@ public class LoginActivity extends BaseActivity {
         if ("".equals(phone.getText().toString()) || phone.getText().toString().isEmpty()) {
             ToastUtils.show(getContext(), "手机号不能为空");
         } else {
-            // Eleven-digit number: 13x, 15x or 18x with any third digit except 4, or 177, then
-            // eight digits. For example, 15012345678 passes, while 15412345678 and 17012345678
-            // fail.
+            // Eleven-digit number: 13x, 14x, 16x, 17x or 19x, or 15x or 18x with any third digit
+            // except 4, then eight digits. For example, 15012345678 and 17012345678 pass, while
+            // 15412345678 fails.
             if (!BeanValidateUtil.matcher(phone.getText().toString(),
-                    "^((13[0-9])|(15[^4,\\D])|(177)|(18[^4,\\D]))\\d{8}$")) {
+                    "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
                 ToastUtils.show(getContext(), "手机号无效");
             } else {
                 if ("".equals(password.getText().toString()) || password.getText().toString() == null) {
