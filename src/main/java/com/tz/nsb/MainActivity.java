@@ -676,7 +676,7 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
 					map.put("numPerPage", PAGES);
 					sign=DESMD5Utils.dsigndispost(map);
 				
-				RequestParams params = new RequestParams("http://www.shop.example/appuser/listAll_TradeMoney.action");
+				RequestParams params = new RequestParams("https://www.shop.example/appuser/listAll_TradeMoney.action");
 				params.addBodyParameter("pos.userName", DESMD5Utils.doDESEncode(loginName, "YOUR_DES_KEY"));
 				params.addBodyParameter("pageNum", String.valueOf(currentPage));
 				params.addBodyParameter("data.tradeType", "2");
