@@ -188,6 +188,8 @@ public class FareManagerActivity extends BaseActivity implements View.OnClickLis
                     templetelist = TUtils.addData(templetelist, result.getData());
                     adapter.setDatas(templetelist);
 
+                } else {
+                    index = index > 1 ? index - 1 : index;
                 }
             }
 

@@ -176,6 +176,8 @@ public class FareManagerEditorActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 
 					}
+				} else {
+					currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
 				}
 			}
 

@@ -173,6 +173,8 @@ public class MyBillListActivity extends BaseActivity implements View.OnClickList
 							ToastUtils.show(getContext(), "没有更多了哦！");
 						}
 					}
+				} else {
+					index = index > 1 ? index - 1 : index;
 				}
 			}
 

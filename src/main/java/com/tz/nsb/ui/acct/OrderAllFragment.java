@@ -173,6 +173,8 @@ public class OrderAllFragment extends BaseFragment implements
 							listAdapter.setData(datas);
 							listAdapter.notifyDataSetChanged();
 						}
+					} else {
+						index = index > 1 ? index - 1 : index;
 					}
 				}
 

@@ -124,6 +124,8 @@ public class PurchaseManagerActivity extends BaseActivity implements View.OnClic
                             ToastUtils.show(getContext(), "没有更多了哦！");
                         }
                     }
+                } else {
+                    index = index > 1 ? index - 1 : index;
                 }
             }
             @Override

@@ -277,7 +277,15 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 						mDeleverDataList = TUtils.addData(mDeleverDataList,result.getData());
 						mAdapter.notifyDataSetChanged();
 					}
+				} else {
+					index = index > 1 ? index - 1 : index;
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				index = index > 1 ? index - 1 : index;
 			}
 
 			@Override

@@ -217,6 +217,8 @@ public class LastFriendFragment extends BaseFragment {
                             ToastUtils.show(getmContext(), "没有更多了哦！");
                         }
                     }
+                } else {
+                    currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
                 }
             }
 

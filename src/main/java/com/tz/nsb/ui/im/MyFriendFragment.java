@@ -168,6 +168,8 @@ public class MyFriendFragment extends BaseFragment {
                             ToastUtils.show(getmContext(), "没有更多了哦！");
                         }
                     }
+                } else {
+                    currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
                 }
             }
 

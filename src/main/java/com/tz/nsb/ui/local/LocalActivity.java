@@ -222,7 +222,15 @@ public class LocalActivity extends BaseActivity implements
 			public void onSuccess(ShopSearchResp result) {
 				if (HttpErrorUtil.processHttpError(getContext(), result)) {
 					saveShopSearch(result);
+				} else {
+					curPage--;
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				curPage--;
 			}
 
 			@Override
@@ -252,6 +260,12 @@ public class LocalActivity extends BaseActivity implements
 		req.setPage(curPage++);
 		req.setRows(20);
 		HttpUtil.post(req, new HttpBaseCallback<ShopSearchResp>() {
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				curPage--;
+			}
 
 			@Override
 			public void onSuccess(ShopSearchResp result) {

@@ -231,7 +231,15 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 			public void onSuccess(ShopSearchResp result) {
 				if (HttpErrorUtil.processHttpError(getmContext(), result)) {
 					saveShopSearch(result);
+				} else {
+					curPage--;
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				curPage--;
 			}
 
 			@Override
@@ -266,6 +274,12 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 		req.setPage(curPage++);
 		req.setRows(20);
 		HttpUtil.post(req, new HttpBaseCallback<ShopSearchResp>() {
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				curPage--;
+			}
 
 			@Override
 			public void onFinished() {

@@ -222,6 +222,8 @@ public class MsgListActivity extends BaseActivity {
 									LogUtils.I("TAG", "---adapter");
 								}
 							}
+						} else {
+							currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
 						}
 					}
 

@@ -143,6 +143,8 @@ public class CommentFragment extends BaseFragment implements
 							mMore.setVisibility(View.GONE);
 							datas = TUtils.addData(datas, result.getData());
 							mAdapter.setData(datas);
+						} else {
+							index = index > 1 ? index - 1 : index;
 						}
 					}
 

@@ -175,6 +175,8 @@ public class CouponFragment extends BaseFragment implements
                                             result.getData());
                                     mAdapter.resetData(datas);
                                 }
+                            } else {
+                                index = index > 1 ? index - 1 : index;
                             }
                         }
 
@@ -232,6 +234,8 @@ public class CouponFragment extends BaseFragment implements
                                         result.getData());
                                 mAdapter.resetData(datas);
                             }
+                        } else {
+                            index = index > 1 ? index - 1 : index;
                         }
                     }
 

@@ -155,6 +155,8 @@ public class RefundFragment extends BaseFragment implements PullToRefreshBase.On
 						
 					}
 
+				} else {
+					index = index > 1 ? index - 1 : index;
 				}
 			}
 
