@@ -21,7 +21,7 @@ import static com.tz.nsb.TestUtil.tapRow;
 import static com.tz.nsb.TestUtil.text;
 import static com.tz.nsb.TestUtil.waitFor;
 
-/** Shared steps of the browse job tests (issue 10). */
+/** Shared steps of the browse job tests. */
 public class BrowseTestUtil {
     /** The main screen as the launcher starts it, once the home menu has come from the server. */
     public static FragmentActivity home() throws Exception {

@@ -18,7 +18,7 @@ import static com.tz.nsb.TestUtil.launch;
 import static com.tz.nsb.TestUtil.page;
 import static com.tz.nsb.TestUtil.waitFor;
 
-/** Shared steps of the IM, message and push job tests (issue 13). */
+/** Shared steps of the IM, message and push job tests. */
 public class ImTestUtil {
     /** Whether the server has userId asking (0) or a friend of (3) friendId, else -1. */
     public static String friendState(NsbServer server, int userId, int friendId) {
