@@ -559,15 +559,15 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 			int width=(int) (dm.widthPixels*dm.density);//设备宽度
 			LogUtils.D(TAG, "cropPickImage, width = " + width);
 			switch(mark){
-				case 1:
+				case REVISE_SHOP_ICON:
 					// Logo is 1:1 at 250x250, background 2:1 at 640x320, and head 10:11 at
 					// 640x704. The last two match the on-screen ratios set in resetPicLayout.
 					cropImageUri(u, 1, 1, 250, 250, 259); //裁剪后的分辨率
 					break;
-				case 2:
+				case SETTING_BACKGROUD_PICTURE:
 					cropImageUri(u, 2, 1, 640, 320, 259);
 					break;
-				case 3:
+				case SETTING_HEAD_PICTURE:
 					cropImageUri(u, 10, 11, 640, 704, 259);
 					break;
 			}
@@ -580,7 +580,7 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 		if (uri != null) {
 			LogUtils.I(TAG, "resetPic uri = "+uri);
 			switch(mark){
-				case 1:
+				case REVISE_SHOP_ICON:
 					photoPic.setImageURI(uri);
 					isPhotoPicReset = true;
 					LogUtils.I(TAG, "resetPic uri = "+uri);
@@ -589,13 +589,13 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 					// decoded now.
 					mPhotoBitmap = BitmapFactory.decodeFile(mPath);
 					break;
-				case 2:
+				case SETTING_BACKGROUD_PICTURE:
 					backPic.setImageBitmap(BitmapFactory.decodeFile(mPath));
 					LogUtils.I(TAG, "resetPic mPath = "+mPath);
 					isBackPicReset = true;
 					mBackBitmap = BitmapFactory.decodeFile(mPath);
 					break;
-				case 3:
+				case SETTING_HEAD_PICTURE:
 					headPic.setImageBitmap(BitmapFactory.decodeFile(mPath));
 					isHeadPicReset = true;
 					mHeadBitmap = BitmapFactory.decodeFile(mPath);
