@@ -15,14 +15,12 @@ public class NetWorkImageHolder implements Holder<CellInfoGetResp.ADInfoGetItem>
     private ImageView imageView;
     private String url;                   // 记录网络图片路径，防止广告栏重复加载图片
     private Drawable cachedDrawable;    // Drawable对象用于缓存已加载完毕的图片
-    private static NetWorkImageHolder netWorkImageHolder = null;
 
     private NetWorkImageHolder() {
     }
 
-    public static NetWorkImageHolder getinstance() {
-        netWorkImageHolder = new NetWorkImageHolder();
-        return netWorkImageHolder;
+    public static NetWorkImageHolder newInstance() {
+        return new NetWorkImageHolder();
     }
 
     @Override

@@ -367,7 +367,7 @@ public class BuyerMarketFragment extends BaseFragment{
 					mADBanner.setPages(new CBViewHolderCreator<NetWorkImageHolder>() {
 						@Override
 						public NetWorkImageHolder createHolder() {
-							return NetWorkImageHolder.getinstance();
+							return NetWorkImageHolder.newInstance();
 						}
 					}, mADData)
 					//设置指示器
