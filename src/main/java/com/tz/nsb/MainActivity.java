@@ -131,27 +131,27 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
 
     @Override
     protected void findView() {
-        radioGroup = (View)$(R.id.mian_tab_buts);
+        radioGroup = $(R.id.mian_tab_buts);
         
-        mMarketParent=(View)$(R.id.market);
-        mLocalParent=(View)$(R.id.local);
-        mIMParent=(View)$(R.id.im);
-        mAcctParent=(View)$(R.id.acct);
-        mXing=(View)$(R.id.xing);
+        mMarketParent=$(R.id.market);
+        mLocalParent=$(R.id.local);
+        mIMParent=$(R.id.im);
+        mAcctParent=$(R.id.acct);
+        mXing=$(R.id.xing);
         
-        iv_market =(ImageView)$(R.id.iv_market);
-        iv_local =(ImageView)$(R.id.iv_local);
-        iv_im =(ImageView)$(R.id.iv_im);
-        iv_acct =(ImageView)$(R.id.iv_acct);
+        iv_market =$(R.id.iv_market);
+        iv_local =$(R.id.iv_local);
+        iv_im =$(R.id.iv_im);
+        iv_acct =$(R.id.iv_acct);
         
-        tv_market =(TextView)$(R.id.tv_market);
-        tv_local =(TextView)$(R.id.tv_local);
-        tv_im =(TextView)$(R.id.tv_im);
-        tv_acct =(TextView)$(R.id.tv_acct);
+        tv_market =$(R.id.tv_market);
+        tv_local =$(R.id.tv_local);
+        tv_im =$(R.id.tv_im);
+        tv_acct =$(R.id.tv_acct);
         
-        title = (TitleBarView)$(R.id.main_title);
+        title = $(R.id.main_title);
         
-        mBtnBGView=(ImageView)$(R.id.flybuttonbg);
+        mBtnBGView=$(R.id.flybuttonbg);
         mBtnBGView.setVisibility(View.GONE);
         
         
@@ -161,9 +161,9 @@ public class MainActivity extends BaseFragmentActivity  implements OnClickListen
     }
     
     private void initViews(){
-    		startflipview = (View)$(R.id.start_flip);
-    		mViewPager = (ViewPager)$(R.id.vp_guide);
-    		mBtnGo = (Button)$(R.id.btn_go);
+    		startflipview = $(R.id.start_flip);
+    		mViewPager = $(R.id.vp_guide);
+    		mBtnGo = $(R.id.btn_go);
     		//判断第一次启动
     		if(!isfristload()){
     			startflipview.setVisibility(View.GONE);

@@ -50,16 +50,16 @@ public class AcctFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void findView(View view) {
-        title = (TitleBarView) $(R.id.acct_title);
+        title = $(R.id.acct_title);
         title.setBackground(getResources().getColor(R.color.color_head_top_title));
         title.setTitle("我的");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);
         title.setLeftVisible(View.INVISIBLE);
-        mHeadImg = (ImageView) $(R.id.acct_head);
-        mNickName = (TextView) $(R.id.acct_nickname);
-        mPhone = (TextView) $(R.id.acct_phone);
-        mItems = (ViewGroup) $(R.id.acct_items);
+        mHeadImg = $(R.id.acct_head);
+        mNickName = $(R.id.acct_nickname);
+        mPhone = $(R.id.acct_phone);
+        mItems = $(R.id.acct_items);
     }
 
     @Override

@@ -42,14 +42,14 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.add_coupon_title);
-		name = (EditText) $(R.id.add_coupon_name);
-		amount = (EditText) $(R.id.add_coupon_amount);
-		minAmount = (EditText) $(R.id.add_coupon_min);
-		count = (EditText) $(R.id.add_coupon_count);
-		duration = (TextView) $(R.id.add_coupon_duration);
-		remark = (EditText) $(R.id.add_coupon_remark);
-		publish = (Button) $(R.id.add_coupon_btn);
+		title = $(R.id.add_coupon_title);
+		name = $(R.id.add_coupon_name);
+		amount = $(R.id.add_coupon_amount);
+		minAmount = $(R.id.add_coupon_min);
+		count = $(R.id.add_coupon_count);
+		duration = $(R.id.add_coupon_duration);
+		remark = $(R.id.add_coupon_remark);
+		publish = $(R.id.add_coupon_btn);
 	}
 
 	@Override

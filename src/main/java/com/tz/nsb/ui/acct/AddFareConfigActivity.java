@@ -66,14 +66,14 @@ public class AddFareConfigActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.add_fare_config_title);
-        save = (Button) $(R.id.btn_save);
-        addCity = (TextView) $(R.id.add_fare_config_city);
-        fareWay = (TextView) $(R.id.add_fare_config_way_content);
-        modelName = (EditText) $(R.id.add_fare_config_content);
-        address = (EditText) $(R.id.add_fare_config_address_content);
-        goarea = (RelativeLayout) $(R.id.delivery_area);
-        goway = (RelativeLayout) $(R.id.valuate_way);
+        title = $(R.id.add_fare_config_title);
+        save = $(R.id.btn_save);
+        addCity = $(R.id.add_fare_config_city);
+        fareWay = $(R.id.add_fare_config_way_content);
+        modelName = $(R.id.add_fare_config_content);
+        address = $(R.id.add_fare_config_address_content);
+        goarea = $(R.id.delivery_area);
+        goway = $(R.id.valuate_way);
     }
 
     @Override

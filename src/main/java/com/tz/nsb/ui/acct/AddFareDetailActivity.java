@@ -107,29 +107,29 @@ public class AddFareDetailActivity extends BaseActivity implements CompoundButto
 
 	@Override
 	protected void findView() {
-		first_weight = (EditText) $(R.id.add_fare_first_weight_hit);
-		first_price = (EditText) $(R.id.add_fare_first_price_hit);
-		next_weight = (EditText) $(R.id.add_fare_next_weight_hit);
-		price = (EditText) $(R.id.add_fare_price_hit);
+		first_weight = $(R.id.add_fare_first_weight_hit);
+		first_price = $(R.id.add_fare_first_price_hit);
+		next_weight = $(R.id.add_fare_next_weight_hit);
+		price = $(R.id.add_fare_price_hit);
 		
-		isNotmail = (TextView) $(R.id.add_fare_or_mail_content);
-		getProvince = (TextView) $(R.id.add_fare_choose_province_content);
-		first = (TextView) $(R.id.add_fare_first_weight);
-		first_content = (TextView) $(R.id.add_fare_first_price);
-		next = (TextView) $(R.id.add_fare_next_weight);
-		next_content = (TextView) $(R.id.add_fare_price);
-		switchBtn = (SwitchButton) $(R.id.notification_checked);
-		gonelayout = (LinearLayout) $(R.id.gone_layout);
-		title = (TitleBarView) $(R.id.add_fare_title);
-		saveBtn = (Button) $(R.id.btn_save);
+		isNotmail = $(R.id.add_fare_or_mail_content);
+		getProvince = $(R.id.add_fare_choose_province_content);
+		first = $(R.id.add_fare_first_weight);
+		first_content = $(R.id.add_fare_first_price);
+		next = $(R.id.add_fare_next_weight);
+		next_content = $(R.id.add_fare_price);
+		switchBtn = $(R.id.notification_checked);
+		gonelayout = $(R.id.gone_layout);
+		title = $(R.id.add_fare_title);
+		saveBtn = $(R.id.btn_save);
 
-		no1 = (RelativeLayout) $(R.id.gone_1);
-		no2 = (RelativeLayout) $(R.id.gone_2);
-		no3 = (RelativeLayout) $(R.id.gone_3);
+		no1 = $(R.id.gone_1);
+		no2 = $(R.id.gone_2);
+		no3 = $(R.id.gone_3);
 
-		line1 = (View) $(R.id.line1);
-		line2 = (View) $(R.id.line2);
-		line3 = (View) $(R.id.line3);
+		line1 = $(R.id.line1);
+		line2 = $(R.id.line2);
+		line3 = $(R.id.line3);
 	}
 
 	@Override

@@ -33,13 +33,13 @@ public class BankSelActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.setting_title);
+		mTitleView = $(R.id.setting_title);
 		mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
 		mTitleView.setTitle("选择银行");
 		mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		mTitleView.setTitleTextSize(18);
 		mTitleView.setLeftImage(R.drawable.back_selector);
-		mListView = (PullToRefreshListView) $(R.id.bank_list);
+		mListView = $(R.id.bank_list);
 		mAdapter = new ArrayAdapter<String>(this, R.layout.item_company_list, R.id.item_listview_text);
 		mListView.setAdapter(mAdapter);
 	}

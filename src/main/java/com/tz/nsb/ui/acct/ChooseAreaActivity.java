@@ -38,8 +38,8 @@ public class ChooseAreaActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.street_titlebar);
-        listview = (PullToRefreshListView) $(R.id.street_listview);
+        title = $(R.id.street_titlebar);
+        listview = $(R.id.street_listview);
     }
 
     @Override

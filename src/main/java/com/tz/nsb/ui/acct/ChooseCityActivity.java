@@ -72,8 +72,8 @@ public class ChooseCityActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.delivery_province_titlebar);
-        listview = (PullToRefreshListView) $(R.id.delivery_province_listview);
+        title = $(R.id.delivery_province_titlebar);
+        listview = $(R.id.delivery_province_listview);
     }
 
     @Override

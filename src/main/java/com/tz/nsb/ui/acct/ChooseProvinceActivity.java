@@ -67,8 +67,8 @@ public class ChooseProvinceActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.delivery_area_titlebar);
-        listview = (PullToRefreshListView) $(R.id.delivery_area_listview);
+        title = $(R.id.delivery_area_titlebar);
+        listview = $(R.id.delivery_area_listview);
     }
 
     @Override

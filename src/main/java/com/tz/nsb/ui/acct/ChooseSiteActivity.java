@@ -58,8 +58,8 @@ public class ChooseSiteActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mTitle = (TitleBarView) $(R.id.street_titlebar);
-        listview = (PullToRefreshListView) $(R.id.street_listview);
+        mTitle = $(R.id.street_titlebar);
+        listview = $(R.id.street_listview);
     }
 
     @Override

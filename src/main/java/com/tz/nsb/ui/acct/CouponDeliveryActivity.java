@@ -56,7 +56,7 @@ public class CouponDeliveryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void findView() {
 
-        mTitleView = (TitleBarView) $(R.id.titlebar);
+        mTitleView = $(R.id.titlebar);
         mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
         mTitleView.setTitle(R.string.coupon_detail);
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -66,17 +66,17 @@ public class CouponDeliveryActivity extends BaseActivity implements View.OnClick
         mTitleView.setLeftImage(R.drawable.back_selector);
 
 
-        mShopHead = (ImageView) $(R.id.shop_head);
-        mShopName = (TextView) $(R.id.shop_name);
-        mShopAddress = (TextView) $(R.id.shop_add);
+        mShopHead = $(R.id.shop_head);
+        mShopName = $(R.id.shop_name);
+        mShopAddress = $(R.id.shop_add);
 
-        mBtnAddress = (TextView) $(R.id.btn_address);
-        mDiscountDetail = (TextView) $(R.id.tv_noti);
-        mDiscountType = (TextView) $(R.id.tv_use_type);
-        mDiscountEX = (TextView) $(R.id.tv_ex);
-        mEndDT = (TextView) $(R.id.tv_enddt);
+        mBtnAddress = $(R.id.btn_address);
+        mDiscountDetail = $(R.id.tv_noti);
+        mDiscountType = $(R.id.tv_use_type);
+        mDiscountEX = $(R.id.tv_ex);
+        mEndDT = $(R.id.tv_enddt);
 
-        mBtnUse = (TextView) $(R.id.btn_use);
+        mBtnUse = $(R.id.btn_use);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class CouponManagerActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.coupon_manager_titlebar);
-        publish = (Button) $(R.id.coupon_manager_publish_btn);
+        title = $(R.id.coupon_manager_titlebar);
+        publish = $(R.id.coupon_manager_publish_btn);
 
-        mViewPager = (ViewPager) $(R.id.good_viewpager);
-        indicator = (TabPageIndicator) $(R.id.indicator);
+        mViewPager = $(R.id.good_viewpager);
+        indicator = $(R.id.indicator);
     }
 
     @Override

@@ -57,12 +57,12 @@ public class FareManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findView() {
-        scrollView = (PullToRefreshScrollView) $(R.id.fare_manager_scrollview);
-        listview = (CommonListView) $(R.id.fare_manager_listview);
-        create = (Button) $(R.id.fare_manager_create);
-        title = (TitleBarView) $(R.id.fare_manager_title);
-        mMore = (View) $(R.id.back_rl);
-        content = (TextView) $(R.id.tv_content);
+        scrollView = $(R.id.fare_manager_scrollview);
+        listview = $(R.id.fare_manager_listview);
+        create = $(R.id.fare_manager_create);
+        title = $(R.id.fare_manager_title);
+        mMore = $(R.id.back_rl);
+        content = $(R.id.tv_content);
         adapter = new FareSwipeAdapter(this);
         listview.setAdapter(adapter);
     }

@@ -69,11 +69,11 @@ public class FareManagerEditorActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		listview = (PullToRefreshListView) $(R.id.fare_manager_editorlistview);
+		listview = $(R.id.fare_manager_editorlistview);
 
-		add = (Button) $(R.id.fare_manager_editor_create);
-		title = (TitleBarView) $(R.id.fare_manager_editor_title);
-		content = (TextView) $(R.id.tv_content);
+		add = $(R.id.fare_manager_editor_create);
+		title = $(R.id.fare_manager_editor_title);
+		content = $(R.id.tv_content);
 		mMore = $(R.id.back_rl);
 		adapter = new FareEditAdapter(this);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);

@@ -73,12 +73,12 @@ public class GoodManagerActivity extends BaseFragmentActivity implements Adapter
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.title);
-		publishBtn = (Button) $(R.id.btn_publish);
-		scrollView = (PullToRefreshScrollView) $(R.id.good_manager_scrollview);
-		listview = (CommonListView) $(R.id.good_manager_listview);
+		title = $(R.id.title);
+		publishBtn = $(R.id.btn_publish);
+		scrollView = $(R.id.good_manager_scrollview);
+		listview = $(R.id.good_manager_listview);
 		more = $(R.id.back_rl);
-		mContent = (TextView) $(R.id.tv_content);
+		mContent = $(R.id.tv_content);
 
 		adapter = new GoodsListAdapter(this);
 		listview.setAdapter(adapter);

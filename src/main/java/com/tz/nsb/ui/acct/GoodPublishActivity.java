@@ -151,30 +151,30 @@ public class GoodPublishActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void findView() {
         // 标题
-        title = (TitleBarView) $(R.id.main_title);
+        title = $(R.id.main_title);
 
         // listview
-        listview = (CommonListView) $(R.id.publish_good_listview);
+        listview = $(R.id.publish_good_listview);
         // Starts with no standards. It is replaced once standards are loaded or added.
         mAdapter = new FormatAdapter(this, null);
 
-        scrollGridview = (CommonGridView) $(R.id.scrollGridview);
-        hold = (LinearLayout) $(R.id.public_good_hold);
-        add_rl = (RelativeLayout) $(R.id.publish_add_thing);
-        category = (RelativeLayout) $(R.id.good_add_category);
-        mGoodsName = (EditText) $(R.id.write_name_content);
-        mGoodsStandard = (EditText) $(R.id.write_price_edittext);
-        mGoodsPrice = (EditText) $(R.id.write_reserve_edittext);
-        mGoodsCurSaleNum = (EditText) $(R.id.write_unit_edittext);
-        mGoodsMaxNum = (EditText) $(R.id.good_max_sell_edittext);
-        mGoodsMinNum = (EditText) $(R.id.good_min_sell_edittext);
-        mTextRemark = (EditText) $(R.id.good_describe_edittext);
-        mTextCategory = (TextView) $(R.id.good_category_textview);
-        mLogistempName = (TextView) $(R.id.good_fare_add_content);
+        scrollGridview = $(R.id.scrollGridview);
+        hold = $(R.id.public_good_hold);
+        add_rl = $(R.id.publish_add_thing);
+        category = $(R.id.good_add_category);
+        mGoodsName = $(R.id.write_name_content);
+        mGoodsStandard = $(R.id.write_price_edittext);
+        mGoodsPrice = $(R.id.write_reserve_edittext);
+        mGoodsCurSaleNum = $(R.id.write_unit_edittext);
+        mGoodsMaxNum = $(R.id.good_max_sell_edittext);
+        mGoodsMinNum = $(R.id.good_min_sell_edittext);
+        mTextRemark = $(R.id.good_describe_edittext);
+        mTextCategory = $(R.id.good_category_textview);
+        mLogistempName = $(R.id.good_fare_add_content);
 
-        mWeightView = (View) $(R.id.view_weight);
-        mTextWeight = (EditText) $(R.id.write_weight_edittext);
-        mIsbuySwitch = (SwitchButton) $(R.id.good_is_buy);
+        mWeightView = $(R.id.view_weight);
+        mTextWeight = $(R.id.write_weight_edittext);
+        mIsbuySwitch = $(R.id.good_is_buy);
         // Defaults for a new item: buying enabled, weight hidden until weight-based logistics is
         // chosen.
         mIsbuySwitch.setChecked(true);

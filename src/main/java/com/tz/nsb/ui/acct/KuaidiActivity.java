@@ -60,14 +60,14 @@ public class KuaidiActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		webView = (WebView) $(R.id.kd_webView);
-		titleBarView = (TitleBarView) $(R.id.kd_titlebar);
-		listView = (CommonListView) $(R.id.kd_listview);
+		webView = $(R.id.kd_webView);
+		titleBarView = $(R.id.kd_titlebar);
+		listView = $(R.id.kd_listview);
 		// Kept invisible so the JSON query page never shows; it becomes visible only when the
 		// fallback web page finishes loading in loadWeb.
 		webView.setVisibility(View.INVISIBLE);
-		mBackContent = (View) $(R.id.back_rl);
-		scrollView = (PullToRefreshScrollView) $(R.id.kuaidi_scrollView);
+		mBackContent = $(R.id.back_rl);
+		scrollView = $(R.id.kuaidi_scrollView);
 	}
 
 	@Override

@@ -64,11 +64,11 @@ public class MyBankCardActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     protected void findView() {
-        listview = (PullToRefreshListView) $(R.id.bank_card_refresh_listview);
-        title = (TitleBarView) $(R.id.bank_card_titlebar);
-        bind = (Button) $(R.id.bind_new_bank_card);
-        more = (View) $(R.id.back_rl);
-        content = (TextView) $(R.id.tv_content);
+        listview = $(R.id.bank_card_refresh_listview);
+        title = $(R.id.bank_card_titlebar);
+        bind = $(R.id.bind_new_bank_card);
+        more = $(R.id.back_rl);
+        content = $(R.id.tv_content);
 
         mAdapter = new BankCardAdapter(this);
         listview.setAdapter(mAdapter);

@@ -65,8 +65,8 @@ public class MyBillListActivity extends BaseActivity implements View.OnClickList
 		mTitleView.setLeftImage(R.drawable.back_selector);
 
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.bill_scrollView);
-		noMore = (View) $(R.id.back_rl);
-		content = (TextView) $(R.id.tv_content);
+		noMore = $(R.id.back_rl);
+		content = $(R.id.tv_content);
 
 		mBankCardList = (CommonListView) findViewById(R.id.bill_list);
 		mAdapter = new BillListAdapter();

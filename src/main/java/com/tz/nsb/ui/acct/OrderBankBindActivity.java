@@ -95,22 +95,22 @@ public class OrderBankBindActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void findView() {
-		send = (Button) $(R.id.order_pay_bind_send);
-		bind = (Button) $(R.id.order_pay_bind_btn);
-		title = (TitleBarView) $(R.id.pay_bind_title);
+		send = $(R.id.order_pay_bind_send);
+		bind = $(R.id.order_pay_bind_btn);
+		title = $(R.id.pay_bind_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("绑定银行卡");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setRightImage(R.drawable.image_more);
 		title.setLeftImage(R.drawable.back_selector);
-		cardNum = (EditText) $(R.id.order_pay_bind_numscontent);
-		name = (EditText) $(R.id.order_pay_bind_namecontent);
-		idCard = (EditText) $(R.id.order_pay_bind_bodycontent);
-		phoneNum = (EditText) $(R.id.order_pay_bind_phonecontent);
-		bankNameTV = (TextView) $(R.id.order_pay_bind_bank_name);
-		vcode = (EditText) $(R.id.order_pay_bind_codecontent);
-		chooseBank = (View) $(R.id.choose_bank);
+		cardNum = $(R.id.order_pay_bind_numscontent);
+		name = $(R.id.order_pay_bind_namecontent);
+		idCard = $(R.id.order_pay_bind_bodycontent);
+		phoneNum = $(R.id.order_pay_bind_phonecontent);
+		bankNameTV = $(R.id.order_pay_bind_bank_name);
+		vcode = $(R.id.order_pay_bind_codecontent);
+		chooseBank = $(R.id.choose_bank);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class OrderDeliveryActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.receipt_title);
+		title = $(R.id.receipt_title);
 		title.setBackground(getResources()
 				.getColor(R.color.color_head_top_title));
 		title.setTitle("订单详情");
@@ -103,33 +103,33 @@ public class OrderDeliveryActivity extends BaseActivity implements
 		title.setRightImage(R.drawable.image_more);
 		title.setLeftImage(R.drawable.back_selector);
 
-		receipt_btn = (Button) $(R.id.order_good_receipt_get);
-		translate = (Button) $(R.id.order_good_receipt_see);
-		sView = (ScrollView) $(R.id.order_receipt_sv);
+		receipt_btn = $(R.id.order_good_receipt_get);
+		translate = $(R.id.order_good_receipt_see);
+		sView = $(R.id.order_receipt_sv);
 		sView.smoothScrollTo(0, 0);
-		listview = (CommonListView) $(R.id.order_good_receipt_listview);
+		listview = $(R.id.order_good_receipt_listview);
 		mShopHead = $(R.id.shop_head_rl);
 		// The adapter starts on the empty list; setData replaces it once the order detail arrives.
 		adapter = new OrderListSubAdapter(this, lists);
 		listview.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
-		mSendOrderNumTV = (TextView) $(R.id.order_good_receipt_num);
-		mReceiverNameTV = (TextView) $(R.id.order_good_receipt_receiver);
-		mReceiverAddrTV = (TextView) $(R.id.order_good_receopt_address);
-		mReceiverTelTV = (TextView) $(R.id.order_good_receopt_phone);
-		mDispatchFundTV = (TextView) $(R.id.dispatch_fund);
-		mGoodsFundTV = (TextView) $(R.id.good_fund);
-		mOrderFundTV = (TextView) $(R.id.order_fund);
-		mAckFundTV = (TextView) $(R.id.ack_fund);
-		mOrderSNTV = (TextView) $(R.id.order_sn);
-		mTradeDateTV = (TextView) $(R.id.trade_date);
-		mShopNameTV = (TextView) $(R.id.order_shop_top_content);
-		mOrderStateTV = (TextView) $(R.id.order_shop_top_state);
-		mShopIconIV = (ImageView) $(R.id.order_shop_top_icon);
+		mSendOrderNumTV = $(R.id.order_good_receipt_num);
+		mReceiverNameTV = $(R.id.order_good_receipt_receiver);
+		mReceiverAddrTV = $(R.id.order_good_receopt_address);
+		mReceiverTelTV = $(R.id.order_good_receopt_phone);
+		mDispatchFundTV = $(R.id.dispatch_fund);
+		mGoodsFundTV = $(R.id.good_fund);
+		mOrderFundTV = $(R.id.order_fund);
+		mAckFundTV = $(R.id.ack_fund);
+		mOrderSNTV = $(R.id.order_sn);
+		mTradeDateTV = $(R.id.trade_date);
+		mShopNameTV = $(R.id.order_shop_top_content);
+		mOrderStateTV = $(R.id.order_shop_top_state);
+		mShopIconIV = $(R.id.order_shop_top_icon);
 		mBottomView = $(R.id.layout_bottom);
 		view_ordersendsn = $(R.id.view_ordersendsn);
-		mSendCompany = (TextView) $(R.id.order_good_receipt_send);
+		mSendCompany = $(R.id.order_good_receipt_send);
 	}
 
 	@Override

@@ -133,28 +133,28 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void findView() {
-		address_sel = (View) $(R.id.address_sel);
-		mNavigationBar = (View) $(R.id.order_detail_bottom_bar);
-		sendtype_sel = (View) $(R.id.sel_send_type);
-		cheap_iv = (ImageView) $(R.id.order_cheap_iv);
-		order = (Button) $(R.id.order_good_receipt_get);
-		receiptName = (TextView) $(R.id.order_good_pay_receiver);
-		receiptAddress = (TextView) $(R.id.order_good_pay_address);
-		receiptNum = (TextView) $(R.id.order_good_pay_phone);
-		shopName = (TextView) $(R.id.order_shop_top_content);
-		shopIcon = (ImageView) $(R.id.order_shop_top_icon);
-		totalPrice = (TextView) $(R.id.total_price);
-		goto_shop = (View) $(R.id.order_shop_title);
-		v_selgift = (View) $(R.id.view_selgift);
-		giftinfo = (TextView) $(R.id.tv_giftinfo);
-		title = (TitleBarView) $(R.id.pay_title);
+		address_sel = $(R.id.address_sel);
+		mNavigationBar = $(R.id.order_detail_bottom_bar);
+		sendtype_sel = $(R.id.sel_send_type);
+		cheap_iv = $(R.id.order_cheap_iv);
+		order = $(R.id.order_good_receipt_get);
+		receiptName = $(R.id.order_good_pay_receiver);
+		receiptAddress = $(R.id.order_good_pay_address);
+		receiptNum = $(R.id.order_good_pay_phone);
+		shopName = $(R.id.order_shop_top_content);
+		shopIcon = $(R.id.order_shop_top_icon);
+		totalPrice = $(R.id.total_price);
+		goto_shop = $(R.id.order_shop_title);
+		v_selgift = $(R.id.view_selgift);
+		giftinfo = $(R.id.tv_giftinfo);
+		title = $(R.id.pay_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("待支付订单");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setRightImage(R.drawable.image_more);
 		title.setLeftImage(R.drawable.back_selector);
-		listview = (CommonListView) $(R.id.order_good_receipt_listview);
+		listview = $(R.id.order_good_receipt_listview);
 		// A list adapter with no data is set first so the list is never without an adapter; it is
 		// replaced when the order data arrives.
 		mAdapter = new OrderPayListAdapter(this, null);

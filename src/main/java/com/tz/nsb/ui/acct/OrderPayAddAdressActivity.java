@@ -59,12 +59,12 @@ public class OrderPayAddAdressActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		save = (Button) $(R.id.order_address_save);
-		receive = (EditText) $(R.id.add_address_name);
-		phone = (EditText) $(R.id.add_address_phone);
-		provinceCityArea = (TextView) $(R.id.add_address_province);
-		address = (EditText) $(R.id.add_address_detail_content);
-		title = (TitleBarView) $(R.id.address_add_title);
+		save = $(R.id.order_address_save);
+		receive = $(R.id.add_address_name);
+		phone = $(R.id.add_address_phone);
+		provinceCityArea = $(R.id.add_address_province);
+		address = $(R.id.add_address_detail_content);
+		title = $(R.id.address_add_title);
 
 		title.setBackground(getResources().getColor(
 				R.color.color_head_top_title));

@@ -38,8 +38,8 @@ public class OrderPayAdressActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.pay_bind_title);
-		listview = (PullToRefreshListView) $(R.id.order_pay_address_listview);
+		title = $(R.id.pay_bind_title);
+		listview = $(R.id.order_pay_address_listview);
 		title.setBackground(getResources().getColor(
 				R.color.color_head_top_title));
 		title.setTitle("管理送货地址");

@@ -47,15 +47,15 @@ public class OrderReviewsActivity extends BaseActivity {
 	@Override
 	protected void findView() {
 
-		title = (TitleBarView) $(R.id.review_title);
-		listView = (CommonListView) $(R.id.order_reviews_listview);
+		title = $(R.id.review_title);
+		listView = $(R.id.order_reviews_listview);
 
 		// The list starts with an empty adapter so it has one before the order detail arrives.
 		// That adapter is replaced on success.
 		adapter = new GoodCommentEditListAdapter(this, null, null);
 		listView.setAdapter(adapter);
 		
-		scrollView = (PullToRefreshScrollView) $(R.id.scroll_view);
+		scrollView = $(R.id.scroll_view);
 		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("点评");

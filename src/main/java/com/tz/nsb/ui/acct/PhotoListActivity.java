@@ -28,8 +28,8 @@ public class PhotoListActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.photo_list_title);
-		listView = (ListView) $(R.id.photo_list);
+		title = $(R.id.photo_list_title);
+		listView = $(R.id.photo_list);
 	}
 
 	@Override

@@ -46,18 +46,18 @@ public class PublishPurchaseInfoActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.publish_purchase_title);
-		category = (TextView) $(R.id.publish_purchase_category);
-		name = (EditText) $(R.id.publish_purchase_name);
-		low = (EditText) $(R.id.publish_purchase_low);
-		top = (EditText) $(R.id.publish_purchase_top);
-		duration = (TextView) $(R.id.publish_purchase_duration);
-		type = (TextView) $(R.id.publish_purchase_type);
-		origin = (TextView) $(R.id.publish_purchase_origin);
-		num = (EditText) $(R.id.publish_purchase_num);
-		unit = (TextView) $(R.id.publish_purchase_unit);
-		remark = (EditText) $(R.id.publish_purchase_remark);
-		publish = (Button) $(R.id.publish_purchase_btn);
+		title = $(R.id.publish_purchase_title);
+		category = $(R.id.publish_purchase_category);
+		name = $(R.id.publish_purchase_name);
+		low = $(R.id.publish_purchase_low);
+		top = $(R.id.publish_purchase_top);
+		duration = $(R.id.publish_purchase_duration);
+		type = $(R.id.publish_purchase_type);
+		origin = $(R.id.publish_purchase_origin);
+		num = $(R.id.publish_purchase_num);
+		unit = $(R.id.publish_purchase_unit);
+		remark = $(R.id.publish_purchase_remark);
+		publish = $(R.id.publish_purchase_btn);
 	}
 
 	@Override

@@ -47,11 +47,11 @@ public class PurchaseManagerActivity extends BaseActivity implements View.OnClic
     }
     @Override
     protected void findView() {
-        title    = (TitleBarView) $(R.id.purchase_manager_title);
-        listview = (PullToRefreshListView) $(R.id.purchase_manager_listview);
-        create   = (Button) $(R.id.purchase_manager_editor_create);
-        mMore    = (View) $(R.id.back_rl);
-        content  = (TextView) $(R.id.tv_content);
+        title    = $(R.id.purchase_manager_title);
+        listview = $(R.id.purchase_manager_listview);
+        create   = $(R.id.purchase_manager_editor_create);
+        mMore    = $(R.id.back_rl);
+        content  = $(R.id.tv_content);
         adapter  = new PurchaseAdapter(this);
         listview.setAdapter(adapter);
     }

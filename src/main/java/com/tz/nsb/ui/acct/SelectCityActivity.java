@@ -47,10 +47,10 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		listview = (ListView) $(R.id.select_city_list);
-		title = (TitleBarView) $(R.id.select_city_title);
-		allChecked = (Button) $(R.id.all_selected);
-		sureBtn = (Button) $(R.id.btn_sure);
+		listview = $(R.id.select_city_list);
+		title = $(R.id.select_city_title);
+		allChecked = $(R.id.all_selected);
+		sureBtn = $(R.id.btn_sure);
 		adapter = new CheckedProvinceAdapter();
 		listview.setAdapter(adapter);
 	}

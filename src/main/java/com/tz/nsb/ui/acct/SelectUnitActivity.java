@@ -38,9 +38,9 @@ public class SelectUnitActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void findView() {
-		listview = (ListView) $(R.id.select_unit_list);
-		sure = (Button) $(R.id.btn_sure);
-		title = (TitleBarView) $(R.id.select_unit_title);
+		listview = $(R.id.select_unit_list);
+		sure = $(R.id.btn_sure);
+		title = $(R.id.select_unit_title);
 		adapter = new UnitAdapter();
 		listview.setAdapter(adapter);
 	}

@@ -159,15 +159,15 @@ public class ShopSettingActivity  extends BaseActivity  implements View.OnClickL
 
 	@Override
 	protected void findView() {
-		shopName = (EditText) $(R.id.shop_setting_name);
-		shopDesc = (EditText) $(R.id.shop_setting_describle);
-		revise = (ImageView) $(R.id.shop_setting_revise);
-		photoPic = (ImageView) $(R.id.shop_setting_circleImageView);
-		backPic = (ImageView) $(R.id.shop_setting_background_iv);
-		headPic = (ImageView) $(R.id.shop_setting_head_iv);
-		save = (Button) $(R.id.shop_setting_save);
-		title=(TitleBarView)$(R.id.shop_setting_title);
-		shopLogoSet=(View)$(R.id.set_shop_logo);
+		shopName = $(R.id.shop_setting_name);
+		shopDesc = $(R.id.shop_setting_describle);
+		revise = $(R.id.shop_setting_revise);
+		photoPic = $(R.id.shop_setting_circleImageView);
+		backPic = $(R.id.shop_setting_background_iv);
+		headPic = $(R.id.shop_setting_head_iv);
+		save = $(R.id.shop_setting_save);
+		title=$(R.id.shop_setting_title);
+		shopLogoSet=$(R.id.set_shop_logo);
 		resetPicLayout();
 	}
 

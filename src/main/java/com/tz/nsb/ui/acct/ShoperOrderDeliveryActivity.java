@@ -67,21 +67,21 @@ public class ShoperOrderDeliveryActivity extends BaseActivity implements View.On
     @Override
     protected void findView() {
                
-        mOrderName = (TextView) $(R.id.order_name);
-        mOrderPhoneNumber = (TextView) $(R.id.order_phone_number);    
-        mOrderAddr = (TextView) $(R.id.order_addr);
-        mOrderRemark = (TextView) $(R.id.order_ramark); 
-        mOrderGoodsPrice = (TextView) $(R.id.order_good_price);  
-        mOrderDispatchPrice = (TextView) $(R.id.order_dispatch_price);
-        mOrderTotalPrice = (TextView) $(R.id.order_total_price);
-        mOrderSN = (TextView) $(R.id.order_sn);
-        mOrderTime = (TextView) $(R.id.order_time);
-        mGoodsSend = (Button) $(R.id.order_good_send);
-        mCallOwner = (Button) $(R.id.order_good_call_owner);
-        mOrderOwner = (TextView) $(R.id.order_owner);
-        mOrderAckRefund = (TextView) $(R.id.order_ack_refund);
+        mOrderName = $(R.id.order_name);
+        mOrderPhoneNumber = $(R.id.order_phone_number);    
+        mOrderAddr = $(R.id.order_addr);
+        mOrderRemark = $(R.id.order_ramark); 
+        mOrderGoodsPrice = $(R.id.order_good_price);  
+        mOrderDispatchPrice = $(R.id.order_dispatch_price);
+        mOrderTotalPrice = $(R.id.order_total_price);
+        mOrderSN = $(R.id.order_sn);
+        mOrderTime = $(R.id.order_time);
+        mGoodsSend = $(R.id.order_good_send);
+        mCallOwner = $(R.id.order_good_call_owner);
+        mOrderOwner = $(R.id.order_owner);
+        mOrderAckRefund = $(R.id.order_ack_refund);
         
-        title = (TitleBarView) $(R.id.title);
+        title = $(R.id.title);
         title.setBackground(getResources().getColor(R.color.color_head_top_title)); 
         title.setTitle("订单详情");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -90,7 +90,7 @@ public class ShoperOrderDeliveryActivity extends BaseActivity implements View.On
         title.setLeftImage(R.drawable.back_selector);
         
         
-        mGoodsList = (CommonListView) $(R.id.goods_list);
+        mGoodsList = $(R.id.goods_list);
         mAdapter = new OrderListSubAdapter(this, null);
         mGoodsList.setAdapter(mAdapter);
     }

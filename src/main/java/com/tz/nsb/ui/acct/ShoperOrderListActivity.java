@@ -41,8 +41,8 @@ public class ShoperOrderListActivity extends BaseFragmentActivity {
     @Override
     protected void findView() {
 
-        mviewpager = (ViewPager) $(R.id.order_slid_viewpager);
-        title = (TitleBarView) $(R.id.titleBarView1);
+        mviewpager = $(R.id.order_slid_viewpager);
+        title = $(R.id.titleBarView1);
         title.setBackground(getResources().getColor(R.color.color_head_top_title)); 
         title.setTitle("生意订单");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));

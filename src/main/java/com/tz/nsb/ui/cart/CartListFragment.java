@@ -56,17 +56,17 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void findView(View view) {
-        title = (TitleBarView) $(R.id.cart_title);
+        title = $(R.id.cart_title);
         title.setBackground(getResources().getColor(R.color.color_head_top_title));
         title.setTitle("购物车");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);
         title.setLeftVisible(View.INVISIBLE);
-        mLogin = (TextView) $(R.id.cart_login);
-        mTotal = (TextView) $(R.id.cart_total);
-        mListView = (ExpandableListView) $(R.id.cart_listview);
-        mBottomBar = (View) $(R.id.cart_bottom_bar);
-        mAllCheck = (CheckBox) $(R.id.cart_all_check);
+        mLogin = $(R.id.cart_login);
+        mTotal = $(R.id.cart_total);
+        mListView = $(R.id.cart_listview);
+        mBottomBar = $(R.id.cart_bottom_bar);
+        mAllCheck = $(R.id.cart_all_check);
         mListView.setGroupIndicator(null);
         mAdapter = new CartListAdapter(getmContext());
         mListView.setAdapter(mAdapter);

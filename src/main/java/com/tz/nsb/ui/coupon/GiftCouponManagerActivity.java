@@ -33,13 +33,13 @@ public class GiftCouponManagerActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.gift_title);
+		title = $(R.id.gift_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("礼品劵");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
-		listview = (ListView) $(R.id.gift_listview);
+		listview = $(R.id.gift_listview);
 		mAdapter = new GifCouponAdapter(this, "礼品劵");
 		listview.setAdapter(mAdapter);
 	}

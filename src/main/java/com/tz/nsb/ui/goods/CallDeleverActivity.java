@@ -69,12 +69,12 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 	@SuppressWarnings("unchecked")
     @Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.titlebar);
-		nodataview = (View)$(R.id.back_rl);
-		mDeleverList = (CommonListView)$(R.id.list);
+		mTitleView = $(R.id.titlebar);
+		nodataview = $(R.id.back_rl);
+		mDeleverList = $(R.id.list);
 		mAdapter = new DevelerAdapter();
 		mDeleverList.setAdapter(mAdapter);
-		scrollView = (PullToRefreshScrollView)$(R.id.scrollView);
+		scrollView = $(R.id.scrollView);
 		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 

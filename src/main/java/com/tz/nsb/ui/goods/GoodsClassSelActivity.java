@@ -64,8 +64,8 @@ public class GoodsClassSelActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	protected void findView() {
-		listview = (PullToRefreshListView) $(R.id.fare_manager_listview);
-		title = (TitleBarView) $(R.id.fare_manager_title);
+		listview = $(R.id.fare_manager_listview);
+		title = $(R.id.fare_manager_title);
 		// 设置标题标签
 		title.setTitle("选择商品分类");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));

@@ -49,7 +49,7 @@ public class GoodsListCommentActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.titlebar);
+		mTitleView = $(R.id.titlebar);
 		mTitleView.setBackground(getResources().getColor(
 				R.color.color_head_top_title));
 		mTitleView.setTitle("评论列表");
@@ -59,10 +59,10 @@ public class GoodsListCommentActivity extends BaseActivity {
 		mTitleView.setRightImage(R.drawable.image_more);
 		mTitleView.setLeftImage(R.drawable.back_selector);
 
-		mGoodsCommentList = (CommonListView) $(R.id.bill_list);
+		mGoodsCommentList = $(R.id.bill_list);
 		mAdapter = new CommentListAdapter(this, null);
 		mGoodsCommentList.setAdapter(mAdapter);
-		mScrollview = (PullToRefreshScrollView) $(R.id.bill_scrollView);
+		mScrollview = $(R.id.bill_scrollView);
 		mScrollview.setMode(Mode.BOTH);
 	}
 

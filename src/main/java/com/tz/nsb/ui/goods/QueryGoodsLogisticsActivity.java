@@ -39,18 +39,18 @@ public class QueryGoodsLogisticsActivity extends BaseActivity implements OnClick
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.title);
+		title = $(R.id.title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("物流查询");
 		title.setRightImage(R.drawable.image_more);
 		
-		mSendCompany = (TextView)$(R.id.send_company);
-		mSendSN = (EditText)$(R.id.send_sn);
+		mSendCompany = $(R.id.send_company);
+		mSendSN = $(R.id.send_sn);
 		
-		mBtnSend = (Button) $(R.id.order_good_send);
+		mBtnSend = $(R.id.order_good_send);
 		
-		mSelSendCompany = (View) $(R.id.sel_send_company);
-		mIVScanSN = (ImageView) $(R.id.iv_scan_sn);
+		mSelSendCompany = $(R.id.sel_send_company);
+		mIVScanSN = $(R.id.iv_scan_sn);
 		
 	}
 

@@ -27,10 +27,10 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		mSearchView = (View) $(R.id.btn_search);
-		mTextInput = (EditText) $(R.id.searchedittext);
-		mSearchType = (TextView) $(R.id.search_type);
-		mSearchTypeSel = (View) $(R.id.search_type_change);
+		mSearchView = $(R.id.btn_search);
+		mTextInput = $(R.id.searchedittext);
+		mSearchType = $(R.id.search_type);
+		mSearchTypeSel = $(R.id.search_type_change);
 		mTextInput.requestFocus();
 	}
 

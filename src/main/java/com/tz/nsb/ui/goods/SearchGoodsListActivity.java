@@ -52,12 +52,12 @@ public class SearchGoodsListActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void findView() {
-		mGoodsListView = (PullToRefreshListView) $(R.id.goods_list);
-		mSearchView = (View) $(R.id.search);
-		mBtnMore = (ImageView) $(R.id.btn_more);
-		mSearchText = (TextView) $(R.id.searchedittext);
-		mMore = (View) $(R.id.back_rl);
-		content = (TextView) $(R.id.tv_content);
+		mGoodsListView = $(R.id.goods_list);
+		mSearchView = $(R.id.search);
+		mBtnMore = $(R.id.btn_more);
+		mSearchText = $(R.id.searchedittext);
+		mMore = $(R.id.back_rl);
+		content = $(R.id.tv_content);
 		mGoodsAdapter = new GoodsAdapter(mGoodsList, this, true);
 		mGoodsListView.setAdapter(mGoodsAdapter);
 		mGoodsListView.setMode(Mode.BOTH);

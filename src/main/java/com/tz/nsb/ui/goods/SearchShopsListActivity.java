@@ -44,15 +44,15 @@ public class SearchShopsListActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		mShopsListView = (PullToRefreshListView) $(R.id.goods_list);
-		mSearchView = (View) $(R.id.search);
-		mBtnMore = (ImageView) $(R.id.btn_more);
-		mSearchText = (TextView) $(R.id.searchedittext);
+		mShopsListView = $(R.id.goods_list);
+		mSearchView = $(R.id.search);
+		mBtnMore = $(R.id.btn_more);
+		mSearchText = $(R.id.searchedittext);
 		mShopsAdapter = new ShopsListAdapter(this);
 		mShopsListView.setAdapter(mShopsAdapter);
 		mShopsListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mMore = (View) $(R.id.back_rl);
-		content = (TextView) $(R.id.tv_content);
+		mMore = $(R.id.back_rl);
+		content = $(R.id.tv_content);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class SelLogisticsActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	protected void findView() {
-		listview = (PullToRefreshListView) $(R.id.fare_manager_listview);
-		title = (TitleBarView) $(R.id.fare_manager_title);
+		listview = $(R.id.fare_manager_listview);
+		title = $(R.id.fare_manager_title);
 		title.setTitle("选择运费");
 		title.setTitleTextColor(getResources().getColor(R.color.black));
 		title.setTitleTextSize(16);
@@ -56,7 +56,7 @@ public class SelLogisticsActivity extends BaseActivity implements AdapterView.On
 		adapter = new LogisticsAdapter(this);
 		listview.setAdapter(adapter);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
-		mAddNew = (Button) $(R.id.add_new_logistics);
+		mAddNew = $(R.id.add_new_logistics);
 		((View) $(R.id.btn_bottom)).setVisibility(View.VISIBLE);
 	}
 

@@ -82,10 +82,10 @@ public class WebHtmlActivity extends BaseActivity {
 	protected void findView() {
 
 
-		webView = (WebView) $(R.id.webView);
-		mBack = (ImageView) $(R.id.iv_back);
-		mTitle = (TextView) $(R.id.tv_title);
-		share_rl = (View) $(R.id.share_rl);
+		webView = $(R.id.webView);
+		mBack = $(R.id.iv_back);
+		mTitle = $(R.id.tv_title);
+		share_rl = $(R.id.share_rl);
 
 	}
 

@@ -57,15 +57,15 @@ public class AddContactsFriendActivity extends BaseActivity {
     @Override
     protected void findView() {
 
-        mTitleView = (TitleBarView) $(R.id.title);
+        mTitleView = $(R.id.title);
         mTitleView.setBackground(getResources().getColor(R.color.color_background));
         mTitleView.setTitle("添加好友");
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         mTitleView.setTitleTextSize(18);
         mTitleView.setLeftImage(R.drawable.back_selector);
-        mHead = (ImageView) $(R.id.my_head);
-        myQcode = (View) $(R.id.my_view);
-        mListView = (CommonListView) $(R.id.friend_listview);
+        mHead = $(R.id.my_head);
+        myQcode = $(R.id.my_view);
+        mListView = $(R.id.friend_listview);
         mAdapter = new ContactFriendListAdapter(this);
         mListView.setAdapter(mAdapter);
     }

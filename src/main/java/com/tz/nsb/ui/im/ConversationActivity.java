@@ -74,7 +74,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void findView() {
-		mTitleBarView = (TitleBarView) $(R.id.im_chat_title);
+		mTitleBarView = $(R.id.im_chat_title);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//初始化键盘管理器
 	}
 

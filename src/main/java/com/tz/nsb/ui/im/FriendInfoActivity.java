@@ -51,8 +51,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void findView() {
-		zoomSV = (PullToZoomScrollViewEx) $(R.id.friendinfoscrollview);
-		title = (TitleBarView) $(R.id.titleBarView1);
+		zoomSV = $(R.id.friendinfoscrollview);
+		title = $(R.id.titleBarView1);
 
 		// The friend_zoom_view layout is inflated twice: one copy becomes the header, and this one
 		// becomes the zoom view that holds backPhoto.

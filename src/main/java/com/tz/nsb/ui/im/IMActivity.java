@@ -38,9 +38,9 @@ public class IMActivity extends BaseFragmentActivity {
 
     @Override
     protected void findView() {
-        mViewPager = (ViewPager)$(R.id.dealer_slide_viewpager);
-        indicator = (TabPageIndicator)$(R.id.indicator);
-        title = (TitleBarView)$(R.id.titleBarView1);
+        mViewPager = $(R.id.dealer_slide_viewpager);
+        indicator = $(R.id.indicator);
+        title = $(R.id.titleBarView1);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LastFriendFragment extends BaseFragment {
 
     @Override
     protected void findView(View view) {
-        mListView = (PullToRefreshListView)$(R.id.listview);
+        mListView = $(R.id.listview);
         mMore = view.findViewById(R.id.back_rl);
         content = (TextView) view.findViewById(R.id.tv_content);
         mAdapter = new ImLastFriendListAdapter(getmContext());

@@ -37,8 +37,8 @@ public class CitySelectActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.city_select_title);
-		listView = (ListView) $(R.id.city_select_list);
+		title = $(R.id.city_select_title);
+		listView = $(R.id.city_select_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		listView.setAdapter(adapter);
 	}

@@ -70,18 +70,18 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.good_detail_title);
-		imgs = (LinearLayout) $(R.id.good_detail_imgs);
-		name = (TextView) $(R.id.good_detail_name);
-		price = (TextView) $(R.id.good_detail_price);
-		stock = (TextView) $(R.id.good_detail_stock);
-		standard = (Spinner) $(R.id.good_detail_standard);
-		remark = (TextView) $(R.id.good_detail_remark);
-		shop = (TextView) $(R.id.good_detail_shop);
-		comment = (TextView) $(R.id.good_detail_comment);
-		chat = (Button) $(R.id.good_detail_chat);
-		add = (Button) $(R.id.good_detail_add);
-		buy = (Button) $(R.id.good_detail_buy);
+		title = $(R.id.good_detail_title);
+		imgs = $(R.id.good_detail_imgs);
+		name = $(R.id.good_detail_name);
+		price = $(R.id.good_detail_price);
+		stock = $(R.id.good_detail_stock);
+		standard = $(R.id.good_detail_standard);
+		remark = $(R.id.good_detail_remark);
+		shop = $(R.id.good_detail_shop);
+		comment = $(R.id.good_detail_comment);
+		chat = $(R.id.good_detail_chat);
+		add = $(R.id.good_detail_add);
+		buy = $(R.id.good_detail_buy);
 	}
 
 	@Override

@@ -56,11 +56,11 @@ public class LocalActivity extends BaseActivity implements
 	@Override
 	protected void findView() {
 
-		filter = (TextView) $(R.id.btn_fit);
-		mPullToRefreshViewPager = (PullToRefreshViewPager) $(R.id.local_viewpager);
-		mCityTextView = (TextView) $(R.id.city);
+		filter = $(R.id.btn_fit);
+		mPullToRefreshViewPager = $(R.id.local_viewpager);
+		mCityTextView = $(R.id.city);
 		SetCityTextView();
-		search =(TextView) $(R.id.btn_search);
+		search =$(R.id.btn_search);
 	}
 	
 	/**

@@ -50,12 +50,12 @@ public class ShopDetailActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.shop_detail_title);
-		logo = (ImageView) $(R.id.shop_detail_logo);
-		name = (TextView) $(R.id.shop_detail_name);
-		addr = (TextView) $(R.id.shop_detail_addr);
-		desc = (TextView) $(R.id.shop_detail_desc);
-		goodsList = (ListView) $(R.id.shop_detail_goods);
+		title = $(R.id.shop_detail_title);
+		logo = $(R.id.shop_detail_logo);
+		name = $(R.id.shop_detail_name);
+		addr = $(R.id.shop_detail_addr);
+		desc = $(R.id.shop_detail_desc);
+		goodsList = $(R.id.shop_detail_goods);
 		adapter = new GoodsAdapter(null, getContext(), false);
 		goodsList.setAdapter(adapter);
 	}

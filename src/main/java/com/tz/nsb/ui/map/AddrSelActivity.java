@@ -59,8 +59,8 @@ public class AddrSelActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.title);
-		listview = (PullToRefreshListView) $(R.id.area_listview);
+		title = $(R.id.title);
+		listview = $(R.id.area_listview);
 		title.setTitle("选择省份");
 	}
 

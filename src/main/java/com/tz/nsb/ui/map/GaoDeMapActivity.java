@@ -34,9 +34,9 @@ public class GaoDeMapActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.gaode_map_title);
-		name = (TextView) $(R.id.gaode_map_name);
-		coords = (TextView) $(R.id.gaode_map_coords);
+		title = $(R.id.gaode_map_title);
+		name = $(R.id.gaode_map_name);
+		coords = $(R.id.gaode_map_coords);
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class HomeReceivableActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.receivable_title);
-		fund = (EditText) $(R.id.receivable_fund_et);
-		create = (Button) $(R.id.receivable_btn);
-		qrcode = (ImageView) $(R.id.receivable_qrcode);
-		tip = (TextView) $(R.id.receivable_tip);
+		title = $(R.id.receivable_title);
+		fund = $(R.id.receivable_fund_et);
+		create = $(R.id.receivable_btn);
+		qrcode = $(R.id.receivable_qrcode);
+		tip = $(R.id.receivable_tip);
 	}
 
 	@Override

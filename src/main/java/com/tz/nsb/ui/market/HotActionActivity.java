@@ -66,8 +66,8 @@ public class HotActionActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.hot_action_title);
-		listView = (ListView) $(R.id.hot_action_list);
+		title = $(R.id.hot_action_title);
+		listView = $(R.id.hot_action_list);
 		listView.setAdapter(adapter);
 	}
 

@@ -91,13 +91,13 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void findView(View view) {
-        mADBanner = (ConvenientBanner) $(R.id.local_ad);
-        mMenuGridView = (GridView) $(R.id.market_menu);
-        mContainer = (ViewGroup) $(R.id.market_more);
-        mBtnMore = (ImageView) $(R.id.btn_more);
-        mShowDot = (ImageView) $(R.id.show_dot);
-        mSearchView = (View) $(R.id.rl_search);
-        mScrollview = (PullToRefreshScrollView) $(R.id.local_scrollView);
+        mADBanner = $(R.id.local_ad);
+        mMenuGridView = $(R.id.market_menu);
+        mContainer = $(R.id.market_more);
+        mBtnMore = $(R.id.btn_more);
+        mShowDot = $(R.id.show_dot);
+        mSearchView = $(R.id.rl_search);
+        mScrollview = $(R.id.local_scrollView);
     }
 
     @Override

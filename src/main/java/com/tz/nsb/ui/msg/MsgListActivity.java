@@ -66,10 +66,10 @@ public class MsgListActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.msg_list_titlebar);
-		mlistview = (PullToRefreshListView) $(R.id.msg_list_list);
-		mMore = (View) $(R.id.back_rl);
-		content = (TextView) $(R.id.tv_content);
+		mTitleView = $(R.id.msg_list_titlebar);
+		mlistview = $(R.id.msg_list_list);
+		mMore = $(R.id.back_rl);
+		content = $(R.id.tv_content);
 	}
 
 	@Override

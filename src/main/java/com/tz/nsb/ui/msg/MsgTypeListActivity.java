@@ -62,11 +62,11 @@ public class MsgTypeListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.msg_type_titlebar);
-		mMessageList = (PullToRefreshListView) $(R.id.msg_type_list);
-		mMore = (View) $(R.id.back_rl);
-		content = (TextView) $(R.id.tv_content);
-		mMsgBot = (ImageView) $(R.id.msg_bot);
+		mTitleView = $(R.id.msg_type_titlebar);
+		mMessageList = $(R.id.msg_type_list);
+		mMore = $(R.id.back_rl);
+		content = $(R.id.tv_content);
+		mMsgBot = $(R.id.msg_bot);
 		
 		// The adapter keeps this list instance. getTypeInfo only clears and refills it and never
 		// reassigns it, so notifyDataSetChanged sees the new rows.

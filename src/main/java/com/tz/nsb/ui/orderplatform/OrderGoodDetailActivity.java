@@ -48,15 +48,15 @@ public class OrderGoodDetailActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.platform_order_title);
+		title = $(R.id.platform_order_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("订单详情");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
-		mInfo = (TextView) $(R.id.platform_order_info);
-		mGoods = (TextView) $(R.id.platform_order_goods);
-		mPay = (Button) $(R.id.platform_order_pay);
+		mInfo = $(R.id.platform_order_info);
+		mGoods = $(R.id.platform_order_goods);
+		mPay = $(R.id.platform_order_pay);
 	}
 
 	@Override

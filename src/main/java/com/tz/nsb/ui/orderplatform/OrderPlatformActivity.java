@@ -72,20 +72,20 @@ public class OrderPlatformActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.platform_title);
+		title = $(R.id.platform_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("订货平台");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
-		mGoodsPage = (View) $(R.id.platform_goods_page);
-		mCartPage = (View) $(R.id.platform_cart_page);
-		mSettlePage = (View) $(R.id.platform_settle_page);
-		mSortList = (ListView) $(R.id.platform_sort_listview);
-		mGoodsList = (ListView) $(R.id.platform_goods_listview);
-		mCartList = (ListView) $(R.id.platform_cart_listview);
-		mCartTotal = (TextView) $(R.id.platform_cart_total);
-		mSettleContent = (LinearLayout) $(R.id.platform_settle_content);
+		mGoodsPage = $(R.id.platform_goods_page);
+		mCartPage = $(R.id.platform_cart_page);
+		mSettlePage = $(R.id.platform_settle_page);
+		mSortList = $(R.id.platform_sort_listview);
+		mGoodsList = $(R.id.platform_goods_listview);
+		mCartList = $(R.id.platform_cart_listview);
+		mCartTotal = $(R.id.platform_cart_total);
+		mSettleContent = $(R.id.platform_settle_content);
 		mSortAdapter = new SortListAdapter(this);
 		mSortList.setAdapter(mSortAdapter);
 		mGoodAdapter = new OrderPlatformGoodAdapter(this);

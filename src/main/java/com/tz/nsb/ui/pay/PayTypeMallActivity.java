@@ -57,15 +57,15 @@ public class PayTypeMallActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.pay_mall_title);
+		title = $(R.id.pay_mall_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("支付");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
-		mMoney = (TextView) $(R.id.pay_mall_money);
-		mResult = (TextView) $(R.id.pay_mall_result);
-		mPayBtn = (View) $(R.id.pay_mall_wechat);
+		mMoney = $(R.id.pay_mall_money);
+		mResult = $(R.id.pay_mall_result);
+		mPayBtn = $(R.id.pay_mall_wechat);
 	}
 
 	@Override

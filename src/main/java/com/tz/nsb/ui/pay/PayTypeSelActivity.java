@@ -125,17 +125,17 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.pay_title);
+		title = $(R.id.pay_title);
 		title.setBackground(this.getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("支付");
 		title.setTitleTextColor(this.getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
 
-		money = (TextView)$(R.id.order_good_pay_content);
-		paytypelistview = (ListView)$(R.id.pay_listview);
-		bankcardlistview = (ListView)$(R.id.bankcard_listview);
-		mScrollView = (PullToRefreshScrollView)$(R.id.order_pay_sv);
+		money = $(R.id.order_good_pay_content);
+		paytypelistview = $(R.id.pay_listview);
+		bankcardlistview = $(R.id.bankcard_listview);
+		mScrollView = $(R.id.order_pay_sv);
 		mScrollView.setMode(Mode.BOTH);
 
 		payadapter = new PayTypeSelAdapter(this);
@@ -143,12 +143,12 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 		adapter = new OrderAddCardAdapter(lists,this);
 		bankcardlistview.setAdapter(adapter);
 		bankcardlistview.setVisibility(View.GONE);
-		mAddCard = (View)$(R.id.order_pay_icon);
+		mAddCard = $(R.id.order_pay_icon);
 		mAddCard.setVisibility(View.GONE);
-		btn_pay = (Button)$(R.id.order_good_pay_get);
-		btn_send = (Button)$(R.id.order_pay_bind_send);
-		vcodeText= (EditText)$(R.id.order_pay_bind_codecontent);
-		mPayCodeView = (View) $(R.id.code_view);
+		btn_pay = $(R.id.order_good_pay_get);
+		btn_send = $(R.id.order_pay_bind_send);
+		vcodeText= $(R.id.order_pay_bind_codecontent);
+		mPayCodeView = $(R.id.code_view);
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class FeeBillActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findView() {
-		mTitle = (TitleBarView) $(R.id.fee_bill_title);
-		mListView = (PullToRefreshListView) $(R.id.fee_bill_listView);
-		mBackLayout = (RelativeLayout) $(R.id.fee_bill_default_layout);
+		mTitle = $(R.id.fee_bill_title);
+		mListView = $(R.id.fee_bill_listView);
+		mBackLayout = $(R.id.fee_bill_default_layout);
 		mAdapter = new FeeBillAdapter(getContext());
 		mListView.setAdapter(mAdapter);
 	}

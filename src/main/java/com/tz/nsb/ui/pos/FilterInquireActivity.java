@@ -34,27 +34,27 @@ public class FilterInquireActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void findView() {
-		mTitle = (TitleBarView) $(R.id.filter_title);
-		mCashBtn = (View) $(R.id.filter_type_cash);
-		mConsumptionBtn = (View) $(R.id.filter_type_receivables);
-		mRevocationBtn = (View) $(R.id.filter_type_revocation);
-		mReversalBtn = (View) $(R.id.filter_type_reversal);
-		mAllTypeBtn = (View) $(R.id.filter_type_all);
-		mWeekBtn = (View) $(R.id.filter_date_week);
-		mOneMonBtn = (View) $(R.id.filter_date_month);
-		mThirdMonBtn = (View) $(R.id.filter_date_third_month);
-		mAllDateBtn = (View) $(R.id.filter_date_all);
-		mAtionCash = (TextView) $(R.id.inquire_textView);
+		mTitle = $(R.id.filter_title);
+		mCashBtn = $(R.id.filter_type_cash);
+		mConsumptionBtn = $(R.id.filter_type_receivables);
+		mRevocationBtn = $(R.id.filter_type_revocation);
+		mReversalBtn = $(R.id.filter_type_reversal);
+		mAllTypeBtn = $(R.id.filter_type_all);
+		mWeekBtn = $(R.id.filter_date_week);
+		mOneMonBtn = $(R.id.filter_date_month);
+		mThirdMonBtn = $(R.id.filter_date_third_month);
+		mAllDateBtn = $(R.id.filter_date_all);
+		mAtionCash = $(R.id.inquire_textView);
 
-		mCashIv = (ImageView) $(R.id.filter_cash_iv);
-		mConsumptionIv = (ImageView) $(R.id.filter_receivables_iv);
-		mRevocationIv = (ImageView) $(R.id.filter_revocation_iv);
-		mReversalIv = (ImageView) $(R.id.filter_reversal_iv);
-		mAllTypeIv = (ImageView) $(R.id.filter_all_iv);
-		mWeekIv = (ImageView) $(R.id.filter_week_iv);
-		mOneMonIv = (ImageView) $(R.id.filter_month_iv);
-		mThirdMonIv = (ImageView) $(R.id.filter_third_month_iv);
-		mAllDateIv = (ImageView) $(R.id.filter_date_all_iv);
+		mCashIv = $(R.id.filter_cash_iv);
+		mConsumptionIv = $(R.id.filter_receivables_iv);
+		mRevocationIv = $(R.id.filter_revocation_iv);
+		mReversalIv = $(R.id.filter_reversal_iv);
+		mAllTypeIv = $(R.id.filter_all_iv);
+		mWeekIv = $(R.id.filter_week_iv);
+		mOneMonIv = $(R.id.filter_month_iv);
+		mThirdMonIv = $(R.id.filter_third_month_iv);
+		mAllDateIv = $(R.id.filter_date_all_iv);
 
 	}
 

@@ -45,8 +45,8 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findView() {
-		mTitle = (TitleBarView) $(R.id.get_cash_title);
-		mAmount = (TextView) $(R.id.get_cash_amount);
+		mTitle = $(R.id.get_cash_title);
+		mAmount = $(R.id.get_cash_amount);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class TransactionInquireActivity extends BaseActivity implements PullToRe
 
 	@Override
 	protected void findView() {
-		mTitle = (TitleBarView) $(R.id.transaction_title);
-		mListView = (PullToRefreshListView) $(R.id.transaction_list);
+		mTitle = $(R.id.transaction_title);
+		mListView = $(R.id.transaction_list);
 		mAdapter = new ArrayAdapter<String>(this, R.layout.item_company_list, R.id.item_listview_text);
 		mListView.setAdapter(mAdapter);
 	}

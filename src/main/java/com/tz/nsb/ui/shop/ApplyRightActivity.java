@@ -65,7 +65,7 @@ public class ApplyRightActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		mTitleView = (TitleBarView) $(R.id.title);
+		mTitleView = $(R.id.title);
 		mTitleView.setBackground(getResources().getColor(
 				R.color.color_head_top_title));
 		mTitleView.setTitle("维权申请");
@@ -75,17 +75,17 @@ public class ApplyRightActivity extends BaseActivity implements
 		mTitleView.setRightImage(R.drawable.image_more);
 		mTitleView.setLeftImage(R.drawable.back_selector);
 
-		mGridView = (CommonGridView) $(R.id.gridview);
+		mGridView = $(R.id.gridview);
 		mAdapter = new ImageShowAdapter(this);
 		mGridView.setAdapter(mAdapter);
 
-		mSelReasonView = (View) $(R.id.view_reason);
-		mTextReason = (TextView) $(R.id.text_reason);
-		mTextInput = (EditText) $(R.id.text_remark);
-		mBtnUpload = (Button) $(R.id.order_reback_up);
+		mSelReasonView = $(R.id.view_reason);
+		mTextReason = $(R.id.text_reason);
+		mTextInput = $(R.id.text_remark);
+		mBtnUpload = $(R.id.order_reback_up);
 
-		mTextName = (EditText) $(R.id.text_link_name);
-		mTextPhone = (EditText) $(R.id.text_link_number);
+		mTextName = $(R.id.text_link_name);
+		mTextPhone = $(R.id.text_link_number);
 
 	}
 

@@ -91,22 +91,22 @@ public class CouponUseActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.titlebar);
+        title = $(R.id.titlebar);
         title.setTitle(" ");
         title.setBackground(getResources().getColor(
                 R.color.color_head_top_title));
         title.setRightImage(R.drawable.image_more);
-        mQRCode01 = (ImageView) $(R.id.qr_code_one);
-        mQRCode02 = (ImageView) $(R.id.qr_code_two);
+        mQRCode01 = $(R.id.qr_code_one);
+        mQRCode02 = $(R.id.qr_code_two);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Both codes are sized from two thirds of the screen width, e.g. 1080 px wide gives 720
         // px.
         mQRCodeWidth = dm.widthPixels * 2 / 3;
         mQRCode02.setLayoutParams(new LayoutParams(mQRCodeWidth, mQRCodeWidth));
-        shopAddress = (TextView) $(R.id.income_name);
-        mShopName = (TextView) $(R.id.shop_name);
-        bar = (ProgressBar) $(R.id.progressbar);
+        shopAddress = $(R.id.income_name);
+        mShopName = $(R.id.shop_name);
+        bar = $(R.id.progressbar);
         // ProgressBar's default max is 100, so this first call clamps 240 to 100. The call after
         // setMax puts the bar at full.
         bar.setProgress(progress);

@@ -51,7 +51,7 @@ public class CouponUseListActivity extends BaseActivity implements
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.titlebar);
+        mTitleView = $(R.id.titlebar);
         mTitleView.setBackground(getResources().getColor(
                 R.color.color_head_top_title));
         mTitleView.setTitle("优惠券使用记录");
@@ -60,8 +60,8 @@ public class CouponUseListActivity extends BaseActivity implements
         mTitleView.setTitleTextSize(18);
         mTitleView.setRightImage(R.drawable.image_more);
         mTitleView.setLeftImage(R.drawable.back_selector);
-        scrollView = (PullToRefreshScrollView) $(R.id.bill_scrollView);
-        mRecordList = (CommonListView) $(R.id.bill_list);
+        scrollView = $(R.id.bill_scrollView);
+        mRecordList = $(R.id.bill_list);
         mAdapter = new CouponUseRecordListAdapter(this);
         mRecordList.setAdapter(mAdapter);
     }

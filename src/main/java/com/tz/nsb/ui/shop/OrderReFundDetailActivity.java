@@ -39,19 +39,19 @@ public class OrderReFundDetailActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.refund_detail_title);
+		title = $(R.id.refund_detail_title);
 		title.setBackground(getResources().getColor(R.color.color_head_top_title));
 		title.setTitle("退款详情");
 		title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
 		title.setTitleTextSize(18);
 		title.setLeftImage(R.drawable.back_selector);
-		mState = (TextView) $(R.id.refund_detail_state);
-		mInfo = (TextView) $(R.id.refund_detail_info);
-		mGoods = (TextView) $(R.id.refund_detail_goods);
-		mRecords = (TextView) $(R.id.refund_detail_records);
-		mBtn1 = (Button) $(R.id.refund_detail_btn1);
-		mBtn2 = (Button) $(R.id.refund_detail_btn2);
-		mBtn3 = (Button) $(R.id.refund_detail_btn3);
+		mState = $(R.id.refund_detail_state);
+		mInfo = $(R.id.refund_detail_info);
+		mGoods = $(R.id.refund_detail_goods);
+		mRecords = $(R.id.refund_detail_records);
+		mBtn1 = $(R.id.refund_detail_btn1);
+		mBtn2 = $(R.id.refund_detail_btn2);
+		mBtn3 = $(R.id.refund_detail_btn3);
 	}
 
 	@Override

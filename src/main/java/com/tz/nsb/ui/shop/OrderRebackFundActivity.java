@@ -66,7 +66,7 @@ public class OrderRebackFundActivity extends BaseActivity implements
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.title);
+        mTitleView = $(R.id.title);
         mTitleView.setBackground(getResources().getColor(
                 R.color.color_head_top_title));
         mTitleView.setTitle("退款申请");// 退款申请
@@ -75,13 +75,13 @@ public class OrderRebackFundActivity extends BaseActivity implements
         mTitleView.setTitleTextSize(18);
         mTitleView.setRightImage(R.drawable.image_more);
         mTitleView.setLeftImage(R.drawable.back_selector);
-        mGridView = (CommonGridView) $(R.id.gridview);
+        mGridView = $(R.id.gridview);
         mAdapter = new ImageShowAdapter(this);
         mGridView.setAdapter(mAdapter);
-        mSelReasonView = (View) $(R.id.view_reason);
-        mTextReason = (TextView) $(R.id.text_reason);
-        mTextInput = (EditText) $(R.id.text_remark);
-        mBtnUpload = (Button) $(R.id.order_reback_up);
+        mSelReasonView = $(R.id.view_reason);
+        mTextReason = $(R.id.text_reason);
+        mTextInput = $(R.id.text_remark);
+        mBtnUpload = $(R.id.order_reback_up);
     }
 
     @Override

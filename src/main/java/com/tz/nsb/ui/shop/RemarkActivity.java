@@ -62,7 +62,7 @@ public class RemarkActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.title);
+        mTitleView = $(R.id.title);
         mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
         mTitleView.setTitle("发表留言");
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -70,12 +70,12 @@ public class RemarkActivity extends BaseActivity implements AdapterView.OnItemCl
         mTitleView.setRightImage(R.drawable.image_more);
         mTitleView.setLeftImage(R.drawable.back_selector);
 
-        mGridView = (CommonGridView) $(R.id.gridview);
+        mGridView = $(R.id.gridview);
         mAdapter = new ImageShowAdapter(this);
         mGridView.setAdapter(mAdapter);
-        mTextRemark = (EditText) $(R.id.text_remark);
+        mTextRemark = $(R.id.text_remark);
 
-        mBtnUpload = (Button) $(R.id.order_reback_up);
+        mBtnUpload = $(R.id.order_reback_up);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SelSendCompanyActivity extends BaseActivity implements View.OnClick
         mTitleView.setRightImage(R.drawable.image_more);
         mTitleView.setLeftImage(R.drawable.back_selector);
 
-        mListView = (PullToRefreshListView) $(R.id.bank_list);
+        mListView = $(R.id.bank_list);
         mAdapter = new CompanyListAdapter(this);
         mListView.setAdapter(mAdapter);
     }

@@ -56,7 +56,7 @@ public class SendGoodsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.title);
+        title = $(R.id.title);
         title.setBackground(getResources().getColor(R.color.color_head_top_title));
         title.setTitle("发货");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -64,19 +64,19 @@ public class SendGoodsActivity extends BaseActivity implements View.OnClickListe
         title.setRightImage(R.drawable.image_more);
         title.setLeftImage(R.drawable.back_selector);
 
-        mSendType = (TextView) $(R.id.send_type);
-        mSendCompany = (TextView) $(R.id.send_company);
-        mAccepterName = (EditText) $(R.id.accepter_name);
-        mAccepterPhone = (EditText) $(R.id.accepter_phone);
-        mAccepterAddr = (EditText) $(R.id.accepter_addr);
-        mAccepterRemark = (TextView) $(R.id.accepter_remark);
-        mSendRemark = (EditText) $(R.id.send_remark);
-        mSendSN = (EditText) $(R.id.send_sn);
-        mBtnSend = (Button) $(R.id.order_good_send);
-        mSelSendType = (View) $(R.id.sel_send_type);
-        mSelSendCompany = (View) $(R.id.sel_send_company);
-        mSendDataShow = (View) $(R.id.send_data_show);
-        mIVScanSN = (ImageView) $(R.id.iv_scan_sn);
+        mSendType = $(R.id.send_type);
+        mSendCompany = $(R.id.send_company);
+        mAccepterName = $(R.id.accepter_name);
+        mAccepterPhone = $(R.id.accepter_phone);
+        mAccepterAddr = $(R.id.accepter_addr);
+        mAccepterRemark = $(R.id.accepter_remark);
+        mSendRemark = $(R.id.send_remark);
+        mSendSN = $(R.id.send_sn);
+        mBtnSend = $(R.id.order_good_send);
+        mSelSendType = $(R.id.sel_send_type);
+        mSelSendCompany = $(R.id.sel_send_company);
+        mSendDataShow = $(R.id.send_data_show);
+        mIVScanSN = $(R.id.iv_scan_sn);
     }
 
     @Override

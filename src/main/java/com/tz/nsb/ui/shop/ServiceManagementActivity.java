@@ -38,9 +38,9 @@ public class ServiceManagementActivity extends BaseFragmentActivity {
 
     @Override
     protected void findView() {
-        mViewPager = (ViewPager) $(R.id.order_slid_viewpager);
+        mViewPager = $(R.id.order_slid_viewpager);
 
-        title = (TitleBarView) $(R.id.titleBarView1);
+        title = $(R.id.titleBarView1);
         title.setBackground(getResources().getColor(R.color.color_head_top_title));
         title.setTitle(R.string.refund_manage);
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));

@@ -42,11 +42,11 @@ public class ApplyBusinessActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.apply_business_title);
-		apply = (Button) $(R.id.btn_applybusiness);
-		name = (EditText) $(R.id.apply_business_name);
-		phoneNo = (EditText) $(R.id.apply_business_phone);
-		runLimit = (EditText) $(R.id.apply_business_limit);
+		title = $(R.id.apply_business_title);
+		apply = $(R.id.btn_applybusiness);
+		name = $(R.id.apply_business_name);
+		phoneNo = $(R.id.apply_business_phone);
+		runLimit = $(R.id.apply_business_limit);
 		title.setBackground(getResources()
 				.getColor(R.color.color_head_top_title));
 		title.setTitle(R.string.applybusiness);

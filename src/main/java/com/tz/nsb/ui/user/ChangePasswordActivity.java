@@ -68,18 +68,18 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		oldPas = (EditText) $(R.id.change_old_password_et);
-		newPas = (EditText) $(R.id.change_new_password_et);
-		newPasex = (EditText) $(R.id.change_new_password_et_sure);
+		oldPas = $(R.id.change_old_password_et);
+		newPas = $(R.id.change_new_password_et);
+		newPasex = $(R.id.change_new_password_et_sure);
 
-		oldpayPas = (EditText) $(R.id.change_old_password_et_pay);
-		newpayPas = (EditText) $(R.id.change_new_password_et_pay);
-		newpayPasex = (EditText) $(R.id.change_new_password_et__sure_pay);
+		oldpayPas = $(R.id.change_old_password_et_pay);
+		newpayPas = $(R.id.change_new_password_et_pay);
+		newpayPasex = $(R.id.change_new_password_et__sure_pay);
 
-		sure = (Button) $(R.id.change_sure_btn);
-		title = (TitleBarView) $(R.id.change_password_title);
+		sure = $(R.id.change_sure_btn);
+		title = $(R.id.change_password_title);
 
-		surfaceview = (SurfaceView) $(R.id.bg_video);
+		surfaceview = $(R.id.bg_video);
 		surfaceview.getHolder().setKeepScreenOn(true);
 		surfaceview.getHolder().addCallback(new VideoSurfaceView(this, surfaceview));
 

@@ -33,7 +33,7 @@ public class EditNickNameActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.titlebar);
+        mTitleView = $(R.id.titlebar);
         mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
         mTitleView.setTitle("修改昵称");
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -42,7 +42,7 @@ public class EditNickNameActivity extends BaseActivity {
         mTitleView.setRightTextSize(16);
         mTitleView.setRightTextViewColor(getResources().getColor(R.color.color_text_bottom_checked));
         mTitleView.setLeftImage(R.drawable.back_selector);
-        mNickNameEditText = (EditText) $(R.id.edit_text);
+        mNickNameEditText = $(R.id.edit_text);
     }
 
     @Override

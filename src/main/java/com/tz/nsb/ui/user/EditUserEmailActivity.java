@@ -34,7 +34,7 @@ public class EditUserEmailActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.titlebar);
+        mTitleView = $(R.id.titlebar);
         mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
         mTitleView.setTitle("修改邮箱");
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -43,7 +43,7 @@ public class EditUserEmailActivity extends BaseActivity {
         mTitleView.setRightTextViewColor(getResources().getColor(R.color.color_text_bottom_checked));
         mTitleView.setRightTextSize(16);
         mTitleView.setLeftImage(R.drawable.back_selector);
-        mEditText = (EditText) $(R.id.edit_text);
+        mEditText = $(R.id.edit_text);
         mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 

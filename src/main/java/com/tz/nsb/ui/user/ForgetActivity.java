@@ -67,17 +67,17 @@ public class ForgetActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.forget_title);
-        forget_phone = (EditText) $(R.id.forget_phone_et);
-        next_btn = (Button) $(R.id.next_btn);
-        service_btn = (Button) $(R.id.service_btn);
-        mHeadContent = (TextView) $(R.id.forget_text);
-        surfaceview = (SurfaceView) $(R.id.bg_video);
+        title = $(R.id.forget_title);
+        forget_phone = $(R.id.forget_phone_et);
+        next_btn = $(R.id.next_btn);
+        service_btn = $(R.id.service_btn);
+        mHeadContent = $(R.id.forget_text);
+        surfaceview = $(R.id.bg_video);
         // Keeps the display awake while the background video surface is shown.
         surfaceview.getHolder().setKeepScreenOn(true);
         surfaceview.getHolder().addCallback(new VideoSurfaceView(this, surfaceview));
-        input_vcode = (EditText) $(R.id.input_vcode);
-        img_vcode = (ImageView) $(R.id.img_vcode);
+        input_vcode = $(R.id.input_vcode);
+        img_vcode = $(R.id.img_vcode);
     }
 
     @Override

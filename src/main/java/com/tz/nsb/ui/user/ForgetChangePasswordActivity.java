@@ -51,12 +51,12 @@ public class ForgetChangePasswordActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		ePassword = (EditText) $(R.id.change_old_password_et);
-		eSurePassword = (EditText) $(R.id.change_new_password_et);
-		sure = (Button) $(R.id.change_sure_btn);
-		title = (TitleBarView) $(R.id.change_password_title);
+		ePassword = $(R.id.change_old_password_et);
+		eSurePassword = $(R.id.change_new_password_et);
+		sure = $(R.id.change_sure_btn);
+		title = $(R.id.change_password_title);
 
-		surfaceview = (SurfaceView) $(R.id.bg_video);
+		surfaceview = $(R.id.bg_video);
 		// Keeps the display awake while this surface is shown, so the background stays on screen
 		// during password entry.
 		surfaceview.getHolder().setKeepScreenOn(true);

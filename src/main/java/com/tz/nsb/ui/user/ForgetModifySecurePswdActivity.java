@@ -73,14 +73,14 @@ public class ForgetModifySecurePswdActivity extends BaseActivity implements View
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.secure_title);
-		submit = (Button) $(R.id.submit_btn);
-		send = (TextView) $(R.id.send_tv);
-		mCodes = (EditText) $(R.id.secure_pswd_content);
-		mName = (EditText) $(R.id.real_name_content);
-		mID = (EditText) $(R.id.id_number_content);
-		mSecuriePsw = (EditText) $(R.id.safe_password_content);
-		mAgainSure = (EditText) $(R.id.confirm_password_content);
+		title = $(R.id.secure_title);
+		submit = $(R.id.submit_btn);
+		send = $(R.id.send_tv);
+		mCodes = $(R.id.secure_pswd_content);
+		mName = $(R.id.real_name_content);
+		mID = $(R.id.id_number_content);
+		mSecuriePsw = $(R.id.safe_password_content);
+		mAgainSure = $(R.id.confirm_password_content);
 
 	}
 

@@ -120,14 +120,14 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.login_title);
-        login_btn = (Button) $(R.id.login_btn);
-        forget_button = (Button) $(R.id.login_forget_button);
-        register_button = (Button) $(R.id.login_register_button);
-        phone = (EditText) $(R.id.login_phone_et);
-        password = (EditText) $(R.id.login_password_et);
-        weChat = (View) $(R.id.wechat_rl);
-        surfaceview = (SurfaceView) $(R.id.bg_video);
+        title = $(R.id.login_title);
+        login_btn = $(R.id.login_btn);
+        forget_button = $(R.id.login_forget_button);
+        register_button = $(R.id.login_register_button);
+        phone = $(R.id.login_phone_et);
+        password = $(R.id.login_password_et);
+        weChat = $(R.id.wechat_rl);
+        surfaceview = $(R.id.bg_video);
     }
 
     private void loginByNormal() {

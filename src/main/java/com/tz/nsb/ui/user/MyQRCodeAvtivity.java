@@ -38,14 +38,14 @@ public class MyQRCodeAvtivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.title);
+        title = $(R.id.title);
         title.setBackground(getResources().getColor(R.color.color_head_top_title));
         title.setTitle("我的二维码");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);
         title.setLeftImage(R.drawable.back_selector);
-        name = (TextView) $(R.id.shop_name);
-        qrcodeimg = (ImageView) $(R.id.qrcode);
+        name = $(R.id.shop_name);
+        qrcodeimg = $(R.id.qrcode);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The QR side is two thirds of the screen width, using integer division: 1080 px gives

@@ -36,9 +36,9 @@ public class PdfViewActivity extends BaseActivity implements OnPageChangeListene
 
     @Override
     protected void findView() {
-        mPDFView = (PDFView) $(R.id.pdf_view);
-        mCount = (TextView) $(R.id.count_text);
-        mTitle = (TitleBarView) $(R.id.pdf_view_title);
+        mPDFView = $(R.id.pdf_view);
+        mCount = $(R.id.count_text);
+        mTitle = $(R.id.pdf_view_title);
     }
 
     @Override

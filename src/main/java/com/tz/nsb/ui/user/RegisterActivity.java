@@ -57,13 +57,13 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.register_title);
-		phone = (EditText) $(R.id.register_phone_et);
-		password = (EditText) $(R.id.register_password_et);
-		repassword = (EditText) $(R.id.register_repassword_et);
-		agree = (CheckBox) $(R.id.register_agree_cb);
-		agreement = (TextView) $(R.id.register_agreement_tv);
-		register = (Button) $(R.id.register_btn);
+		title = $(R.id.register_title);
+		phone = $(R.id.register_phone_et);
+		password = $(R.id.register_password_et);
+		repassword = $(R.id.register_repassword_et);
+		agree = $(R.id.register_agree_cb);
+		agreement = $(R.id.register_agreement_tv);
+		register = $(R.id.register_btn);
 	}
 
 	@Override

@@ -56,14 +56,14 @@ public class SetPassWordQuestionActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.title);
-        et_question01 = (EditText) $(R.id.tv_question01);
-        et_answer01 = (EditText) $(R.id.tv_answer01);
-        et_question02 = (EditText) $(R.id.tv_question02);
-        et_answer02 = (EditText) $(R.id.tv_answer02);
-        et_question03 = (EditText) $(R.id.tv_question03);
-        et_answer03 = (EditText) $(R.id.tv_answer03);
-        btn_sure = (Button) $(R.id.btn_sure);
+        title = $(R.id.title);
+        et_question01 = $(R.id.tv_question01);
+        et_answer01 = $(R.id.tv_answer01);
+        et_question02 = $(R.id.tv_question02);
+        et_answer02 = $(R.id.tv_answer02);
+        et_question03 = $(R.id.tv_question03);
+        et_answer03 = $(R.id.tv_answer03);
+        btn_sure = $(R.id.btn_sure);
         title.setTitle("密码保护问题");
         title.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
         title.setTitleTextSize(18);

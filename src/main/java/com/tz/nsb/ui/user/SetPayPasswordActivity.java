@@ -37,11 +37,11 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        title = (TitleBarView) $(R.id.set_password_title);
-        newPwd =  (EditText) $(R.id.set_new_password_et);
-        surePwd = (EditText) $(R.id.set_sure_password_et);
-        set =  (Button) $(R.id.set_sure_btn);
-        surfaceview = (SurfaceView)$(R.id.bg_video);
+        title = $(R.id.set_password_title);
+        newPwd =  $(R.id.set_new_password_et);
+        surePwd = $(R.id.set_sure_password_et);
+        set =  $(R.id.set_sure_btn);
+        surfaceview = $(R.id.bg_video);
         surfaceview.getHolder().setKeepScreenOn(true);
         surfaceview.getHolder().addCallback(new VideoSurfaceView(this,surfaceview));
     }

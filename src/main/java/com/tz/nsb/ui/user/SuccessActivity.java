@@ -28,8 +28,8 @@ public class SuccessActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mTextView= (TextView) $(R.id.success_text);
-        title = (TitleBarView) $(R.id.title);
+        mTextView= $(R.id.success_text);
+        title = $(R.id.title);
     }
 
     /**

@@ -67,7 +67,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findView() {
-        mTitleView = (TitleBarView) $(R.id.setting_title);
+        mTitleView = $(R.id.setting_title);
         mTitleView.setBackground(getResources().getColor(R.color.color_head_top_title));
         mTitleView.setTitle(R.string.usersetting);
         mTitleView.setTitleTextColor(getResources().getColor(R.color.color_text_nick));
@@ -75,19 +75,19 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         mTitleView.setRightImage(R.drawable.image_more);
         mTitleView.setLeftImage(R.drawable.back_selector);
 
-        mMsgSet = (View) $(R.id.message_set);
-        mAddressSet =  (View) $(R.id.user_address_set);
-        mLoginPasswordSet =  (View) $(R.id.login_password_set);
-        mPayPasswordSet =  (View) $(R.id.pay_password_set);
-        mAboutNSB =  (View) $(R.id.about_nsb);
-        mLogout =  (View) $(R.id.logout);
-        mUserNickName = (TextView)$(R.id.user_name);
-        mUserPhoneNumber = (TextView) $(R.id.user_phone_number);
-        mUserEmail = (TextView)$(R.id.user_email);
-        mForgetSecurePswdSet = (View) $(R.id.forget_pay_password_set);
-        mHeadSet = (View) $(R.id.set_user_head_img);
-        mQRcode = (View)$(R.id.user_qrcode);
-        mHeadImg = (ImageView)$(R.id.user_head_img);
+        mMsgSet = $(R.id.message_set);
+        mAddressSet =  $(R.id.user_address_set);
+        mLoginPasswordSet =  $(R.id.login_password_set);
+        mPayPasswordSet =  $(R.id.pay_password_set);
+        mAboutNSB =  $(R.id.about_nsb);
+        mLogout =  $(R.id.logout);
+        mUserNickName = $(R.id.user_name);
+        mUserPhoneNumber = $(R.id.user_phone_number);
+        mUserEmail = $(R.id.user_email);
+        mForgetSecurePswdSet = $(R.id.forget_pay_password_set);
+        mHeadSet = $(R.id.set_user_head_img);
+        mQRcode = $(R.id.user_qrcode);
+        mHeadImg = $(R.id.user_head_img);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         mLogout.setOnClickListener(this);
         mForgetSecurePswdSet.setOnClickListener(this);
 
-        View userNickNameSet = (View) $(R.id.set_user_nickname);
+        View userNickNameSet = $(R.id.set_user_nickname);
         userNickNameSet.setOnClickListener(this);
-        View userEmailSet = (View) $(R.id.set_user_email);
+        View userEmailSet = $(R.id.set_user_email);
         userEmailSet.setOnClickListener(this);
 
         mHeadSet.setOnClickListener(this);

@@ -143,11 +143,11 @@ public class VerificationActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		title = (TitleBarView) $(R.id.verification_title);
-		codes = (EditText) $(R.id.verification_et);
-		sumbit = (Button) $(R.id.submit_btn);
-		send = (TextView) $(R.id.send_tv);
-		surfaceview = (SurfaceView) $(R.id.bg_video);
+		title = $(R.id.verification_title);
+		codes = $(R.id.verification_et);
+		sumbit = $(R.id.submit_btn);
+		send = $(R.id.send_tv);
+		surfaceview = $(R.id.bg_video);
 		// Keeps the screen on while the background video surface is shown.
 		surfaceview.getHolder().setKeepScreenOn(true);
 		surfaceview.getHolder().addCallback(new VideoSurfaceView(this, surfaceview));
