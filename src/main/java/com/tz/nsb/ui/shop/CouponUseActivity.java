@@ -54,7 +54,6 @@ public class CouponUseActivity extends BaseActivity {
      * QRCODE_NEED_RECREATE fires. Keep it in step with RECREATE_QRCODE_DELAY_TIME.
      */
     private int progress = 4 * 60;
-    private boolean destroyed = false;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -154,7 +153,7 @@ public class CouponUseActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(UserUseCouponResp result) {
-                                if (!destroyed && HttpErrorUtil.processHttpError(getContext(), result)) {
+                                if (!isDestroyed() && HttpErrorUtil.processHttpError(getContext(), result)) {
                                     qrcode = result.getCode();
                                     createQRcode();
                                     // The refresh timer and the countdown start only after the
@@ -210,7 +209,7 @@ public class CouponUseActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(UserUpdateCouponQRCodeResp result) {
-                            if (!destroyed && HttpErrorUtil.processHttpError(getContext(), result)) {
+                            if (!isDestroyed() && HttpErrorUtil.processHttpError(getContext(), result)) {
                                 ToastUtils.show(getContext(), "二维码已更新");
                                 qrcode = result.getCode();
                                 createQRcode();
@@ -233,7 +232,6 @@ public class CouponUseActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops pending messages so neither the code refresh nor the countdown runs after the
         // screen is gone.
-        destroyed = true;
         mHandler.removeMessages(QRCODE_NEED_RECREATE);
         mHandler.removeMessages(UPDATE_PROGRESS);
         super.onDestroy();
