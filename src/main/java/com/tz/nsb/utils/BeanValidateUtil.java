@@ -7,6 +7,9 @@ import java.util.regex.Pattern;
  */
 public class BeanValidateUtil {
 
+    /** 手机号：13x、14x、16x、17x、19x，或第三位不为4的15x、18x，共11位 */
+    public static final String MOBILE = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$";
+
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECK_CODES = "10X98765432";
 

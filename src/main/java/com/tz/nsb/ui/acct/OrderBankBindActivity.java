@@ -465,7 +465,7 @@ public class OrderBankBindActivity extends BaseActivity implements View.OnClickL
 		
 		// Accepts 11 digits starting with 13x, 14x, 16x, 17x or 19x, or with 15x or 18x (third
 		// digit not 4). For example, 15912345678 passes and 15412345678 fails.
-		if (!BeanValidateUtil.matcher(phoneNum.getText().toString(), "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+		if (!BeanValidateUtil.matcher(phoneNum.getText().toString(), BeanValidateUtil.MOBILE)) {
 			ToastUtils.show(this, "手机号码无效");
 			return false;
 		}

@@ -247,7 +247,7 @@ public class OrderPayAddAdressActivity extends BaseActivity {
 				phoneN = phone.getText().toString();
 				if (!BeanValidateUtil.matcher(
 						phoneN,
-						"^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$"))
+						BeanValidateUtil.MOBILE))
 					break;
 			}
 

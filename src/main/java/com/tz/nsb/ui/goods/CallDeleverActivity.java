@@ -124,7 +124,7 @@ public class CallDeleverActivity extends BaseActivity implements View.OnClickLis
 						// or 18x (x any digit but 4). For example 13812345678 passes and
 						// 15412345678 is dropped.
 						if (telstring == null || "".equals(telstring) || !BeanValidateUtil.matcher(telstring,
-                                "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+                                BeanValidateUtil.MOBILE)) {
 							return;
 						}
 					} else {

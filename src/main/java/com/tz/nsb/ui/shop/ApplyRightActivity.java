@@ -172,7 +172,7 @@ public class ApplyRightActivity extends BaseActivity implements
 		// Accepts 11 digits: 13x, 14x, 16x, 17x, 19x, 15x except 154, or 18x except 184.
 		// "13812345678" passes and "15412345678" fails.
 		if (!BeanValidateUtil.matcher(mTextPhone.getText().toString(),
-				"^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+				BeanValidateUtil.MOBILE)) {
 			ToastUtils.show(getContext(), "请正确填写联系电话");
 			return;
 		}

@@ -249,7 +249,7 @@ public class SendGoodsActivity extends BaseActivity implements View.OnClickListe
         // Accepts 11 digits starting with 13x, 14x, 16x, 17x or 19x, or 15x or 18x (x any digit
         // but 4). For example 13812345678 passes, while 15412345678 and 1381234567 fail.
         if (!BeanValidateUtil.matcher(mAccepterPhone.getText().toString(),
-                "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+                BeanValidateUtil.MOBILE)) {
             ToastUtils.show(getContext(), "请正确填写收件人联系电话");
             return false;
         }

@@ -211,7 +211,7 @@ public class ApplyBusinessActivity extends BaseActivity {
 			ToastUtils.show(getContext(),"商户名称不能为空");
 		} else if(TextUtils.isEmpty(phone)) {
 			ToastUtils.show(getContext(),"电话号码不为空");
-		} else if(!BeanValidateUtil.matcher(phone, "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+		} else if(!BeanValidateUtil.matcher(phone, BeanValidateUtil.MOBILE)) {
 			ToastUtils.show(getContext(),"电话号码输入不正确");
 		} else if(TextUtils.isEmpty(limit)) {
 			ToastUtils.show(getContext(),"商户经营范围不为空");

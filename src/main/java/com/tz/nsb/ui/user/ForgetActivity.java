@@ -141,7 +141,7 @@ public class ForgetActivity extends BaseActivity {
             // An empty field is rejected before the number format is checked.
             if ("".equals(mobile) || mobile == null) {
                 ToastUtils.show(getContext(), "手机号不能为空");
-            } else if (!BeanValidateUtil.matcher(mobile, "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+            } else if (!BeanValidateUtil.matcher(mobile, BeanValidateUtil.MOBILE)) {
                 ToastUtils.show(getContext(), "手机号无效");
             } else {
                 String vcode = input_vcode.getText().toString();

@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
             // except 4, then eight digits. For example, 15012345678 and 17012345678 pass, while
             // 15412345678 fails.
             if (!BeanValidateUtil.matcher(phone.getText().toString(),
-                    "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+                    BeanValidateUtil.MOBILE)) {
                 ToastUtils.show(getContext(), "手机号无效");
             } else {
                 if ("".equals(password.getText().toString()) || password.getText().toString() == null) {

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 		String pw = password.getText().toString();
 		if (mobile.isEmpty()) {
 			ToastUtils.show(getContext(), "手机号不能为空");
-		} else if (!BeanValidateUtil.matcher(mobile, "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[^4,\\D])|(19[0-9]))\\d{8}$")) {
+		} else if (!BeanValidateUtil.matcher(mobile, BeanValidateUtil.MOBILE)) {
 			ToastUtils.show(getContext(), "手机号无效");
 		} else if (pw.isEmpty()) {
 			ToastUtils.show(getContext(), "密码不能为空");
