@@ -78,6 +78,11 @@ public class TestUtil {
         server.stop();
     }
 
+    /** The app's requests fail as with no network (nothing listens at that port), or reach the server again. */
+    public void network(boolean up) {
+        System.setProperty("nsb.server", up ? server.url() : "http://127.0.0.1:9");
+    }
+
     /**
      * A new server stand-in with the seeded data, which the app's requests now reach. The app's statics
      * are made as a new process has them (Robolectric keeps them from test to test): no answers of an

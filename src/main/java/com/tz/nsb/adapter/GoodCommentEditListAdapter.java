@@ -297,6 +297,12 @@ public class GoodCommentEditListAdapter extends BaseAdapter {
 			}
 
 			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				viewHolder.uploadComment.setEnabled(true);
+			}
+
+			@Override
 			public void onFinished() {
 			
 			}
@@ -337,9 +343,9 @@ public class GoodCommentEditListAdapter extends BaseAdapter {
 			public void onSuccess(GoodsCommentAddResp result) {
 				if (HttpErrorUtil.processHttpError(context, result)) {
 					ToastUtils.show(context, "成功添加评论");
-					// position was captured when the row was bound; notifyDataSetChanged rebinds
-					// the remaining rows with their new positions.
-					lists.remove(position);
+					// The row is removed by its item, as an earlier removal may have shifted the
+					// position captured when it was bound.
+					lists.remove(data);
 					notifyDataSetChanged();
 					if(lists.size()==0){
 						try {

@@ -82,6 +82,26 @@ public class ReviewBuyerTest extends TestUtil {
     }
 
     @Test
+    public void aFailedPictureUploadLeavesTheRowToSendAgainAndTwoRowsSentTogetherBothLeaveTheList() throws Exception {
+        type(row(goods, 0), R.id.good_comment, "很甜");
+        ((GridView) row(goods, 0).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        BuyerTestUtil.pickPicture(reviews);
+        network(false);
+        View apples = row(goods, 0);
+        click(apples, R.id.btn_upload);
+        settle();
+        assertTrue(apples.findViewById(R.id.btn_upload).isEnabled());
+
+        network(true);
+        type(row(goods, 1), R.id.good_comment, "新鲜");
+        click(row(goods, 0), R.id.btn_upload);
+        click(row(goods, 1), R.id.btn_upload);
+        waitFor(reviews::isFinishing);
+        assertEquals("很甜", comments(2).get(0).getString("content"));
+        assertEquals("新鲜", comments(1).get(0).getString("content"));
+    }
+
+    @Test
     public void leavingWithGoodsUncommentedGivesThemGoodCommentsAndNoGoodsIsCommentedTwice() throws Exception {
         ((EditText) row(goods, 0).findViewById(R.id.good_comment)).setText("不错");
         click(row(goods, 0), R.id.btn_upload);
