@@ -30,10 +30,10 @@ public class ApplyBusinessActivity extends BaseActivity {
 	private EditText name, phoneNo, runLimit;
 	private String bName, phone, limit;
 	/**
-	 * 0 until loadData's callback runs, 1 when no application is on record, 2 when one exists. The
-	 * handler adds one after each tap it accepts.
+	 * 1 while no application is known to be on record, 2 when one exists. The handler adds one
+	 * after each tap it accepts, and a submit that fails sets it back to 1.
 	 */
-	private int clickCount;
+	private int clickCount = 1;
 
 	@Override
 	protected int loadLayout() {
@@ -152,9 +152,8 @@ public class ApplyBusinessActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Only state 1 submits. A failed check returns before the increment, so the user can
-			// fix the input and tap again. Once submitted, the count moves past 1. Any later tap,
-			// or a tap before loadData's callback has set the count, shows the already-submitted
-			// toast and closes the page.
+			// fix the input and tap again. Once submitted, the count moves past 1. Any later tap
+			// before the submit fails shows the already-submitted toast and closes the page.
 			if(msg.what == 2) {
 				//第一次点击申请的时候
 				if(clickCount == 1) {
@@ -189,8 +188,7 @@ public class ApplyBusinessActivity extends BaseActivity {
 				@Override
 				public void onSuccess(ApplyBusinessResp result) {
 					// The page closes only when the server reports success. On an error the count
-					// is already past 1, so the next tap closes with the already-submitted
-					// message.
+					// goes back to 1 when the request finishes, so the next tap submits again.
 					if (HttpErrorUtil.processHttpError(getContext(), result)) {
 						ToastUtils.show(ApplyBusinessActivity.this, "提交成功!我们的客服将于2个工作日内联系您！请保持电话畅通");
 						finish();
@@ -198,7 +196,9 @@ public class ApplyBusinessActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFinished() {}
+				public void onFinished() {
+					clickCount = 1;
+				}
 			});
 		}
 	}

@@ -42,6 +42,24 @@ public class ApplyBusinessTest extends TestUtil {
     }
 
     @Test
+    public void requestsThatFailLeaveTheApplicationToSendAgain() throws Exception {
+        FragmentActivity main = AccountTestUtil.login("13800000001", "123456");
+        network(false);
+        ApplyBusinessActivity apply = fromAcct(main, "申请开通商户", ApplyBusinessActivity.class);
+        settle();
+        type(apply, R.id.apply_business_name, "张三农场");
+        type(apply, R.id.apply_business_phone, "13800000001");
+        type(apply, R.id.apply_business_limit, "蔬菜种植");
+        click(apply, R.id.btn_applybusiness);
+        settle();
+        assertFalse(apply.isFinishing());
+        network(true);
+        click(apply, R.id.btn_applybusiness);
+        toast("提交成功!我们的客服将于2个工作日内联系您！请保持电话畅通");
+        assertEquals("张三农场", server.find("applies", "userId", 1).getString("companyName"));
+    }
+
+    @Test
     public void emptyOrWrongFieldsGetTheAppsMessages() throws Exception {
         ApplyBusinessActivity apply = applyScreen(AccountTestUtil.login("13800000001", "123456"));
         click(apply, R.id.btn_applybusiness);
