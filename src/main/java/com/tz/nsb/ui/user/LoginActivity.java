@@ -154,17 +154,17 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         PreferencesUtils.removeKey(getContext(), "P_Pw_Edit_Key");
                     }
+                    //从第三方登录跳转过来时绑定第三方账号
+                    if (type != null && type.equals(Login_Third)) {
+                        LogUtils.I("NSB02", "Login_Third  ----");
+                        UserUtils.bindThirdUser(getContext(), key, thirdType);
+                    }
                     finish();
                 }
             }
 
             @Override
             public void onFinished() {
-                //从第三方登录跳转过来时绑定第三方账号
-                if (type != null && type.equals(Login_Third)) {
-                    LogUtils.I("NSB02", "Login_Third  ----");
-                    UserUtils.bindThirdUser(getContext(), key, thirdType);
-                }
                 LogUtils.I("NSB02", "onFinished");
             }
 
