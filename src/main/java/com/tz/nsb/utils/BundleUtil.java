@@ -82,12 +82,6 @@ public class BundleUtil {
     }
 
     /**
-     * Written by the lookup callback in getMessage2IM and shared across all calls.
-     */
-    private static String Userid;
-    private static String nickName;
-
-    /**
      * 接收IM的Message消息
      */
     public static Message getMessage2IM(io.rong.imlib.model.Message message) {
@@ -96,6 +90,9 @@ public class BundleUtil {
         LogUtils.I("BundleUtil", "getMessage2IM getObjectName==" + message.getObjectName());
         LogUtils.I("BundleUtil", "getMessage2IM getUId==" + message.getUId());
 
+        // The message's own Bundle: the lookup reply fills in its sender, which the notice reads
+        // when it is tapped.
+        final Bundle bd = new Bundle();
         GetUserByIdReq req = new GetUserByIdReq();
         // getTargetId must be numeric; otherwise Integer.parseInt throws NumberFormatException.
         req.setUserId(Integer.parseInt(message.getTargetId()));
@@ -103,8 +100,8 @@ public class BundleUtil {
             @Override
             public void onSuccess(GetUserByIdResp response) {
                 if (HttpErrorUtil.processHttpError(response)) {
-                    nickName = response.getNickname();
-                    Userid = String.valueOf(response.getUserId());
+                    bd.putString("username", response.getNickname());
+                    bd.putString("targetId", String.valueOf(response.getUserId()));
                 }
             }
 
@@ -112,15 +109,8 @@ public class BundleUtil {
             public void onFinished() {
             }
         });
-        // The message is built without waiting for the lookup reply. The Bundle takes the static
-        // fields' current values, which are null until some lookup has succeeded.
-        LogUtils.I("BundleUtil", "getMessage2IM Userid==" + Userid);
-        LogUtils.I("BundleUtil", "getMessage2IM nickName==" + nickName);
         Message msg = Message.obtain();
         msg.what = 1;
-        Bundle bd = new Bundle();
-        bd.putString("targetId", Userid);
-        bd.putString("username", nickName);
         msg.setData(bd);
 
         return msg;

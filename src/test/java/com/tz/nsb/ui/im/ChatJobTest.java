@@ -94,20 +94,19 @@ public class ChatJobTest extends TestUtil {
         assertNotEquals("2026-01-01 00:00:00", server.find("lastFriends", "id", 1).getString("time"));
     }
 
-    /** A friend's message while another screen is open shows the notice bar there; tapping it opens the talk. */
+    /** A friend's message while another screen is open shows the notice bar there; tapping it opens the talk with its sender. */
     @Test
     public void aFriendsMessageElsewhere() throws Exception {
         login(server, 1);
         FragmentActivity main = launch();
         TextView notice = (TextView) main.findViewById(R.id.base_notifyTitle);
-        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "2", "2", TextMessage.obtain("在吗"), null);
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "3", "3", TextMessage.obtain("有新货"), null);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("你有一条来自好友的未读消息，请点击查收！", notice.getText().toString());
-        // the notice takes the sender named by the lookup of the message before (BundleUtil)
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "2", "2", TextMessage.obtain("在吗"), null);
         RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "2", "2", TextMessage.obtain("白菜到了"), null);
-        waitFor(() -> System.currentTimeMillis() > end + 200);
+        settle();
         notice.performClick();
         ConversationActivity talk = open(ConversationActivity.class);
         waitFor(() -> shown(talk).contains("李记：白菜到了"));
