@@ -61,16 +61,16 @@ public class CouponUseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case QRCODE_NEED_RECREATE:
-                    // Requests a new code. Both timers are scheduled again only from that
-                    // request's onSuccess.
+                    // Requests a new code. Both timers are scheduled again when that request
+                    // finishes.
                     resetQRcode();
                     removeMessages(UPDATE_PROGRESS);
                     progress = 4 * 60;
                     bar.setProgress(progress);
                     break;
                 case UPDATE_PROGRESS:
-                    // The tick chain stops rescheduling itself at 0. A new chain is started after
-                    // the next code arrives.
+                    // The tick chain stops rescheduling itself at 0. A new chain is started when
+                    // the next refresh request finishes.
                     if (progress > 0) {
                         progress--;
                         bar.setProgress(progress);
@@ -213,16 +213,20 @@ public class CouponUseActivity extends BaseActivity {
                                 ToastUtils.show(getContext(), "二维码已更新");
                                 qrcode = result.getCode();
                                 createQRcode();
+                            }
+                        }
+
+                        @Override
+                        public void onFinished() {
+                            // The next refresh and the countdown are scheduled whether or not
+                            // this one succeeded, so a failed refresh is tried again.
+                            if (!isDestroyed()) {
                                 mHandler.sendEmptyMessageDelayed(
                                         QRCODE_NEED_RECREATE,
                                         RECREATE_QRCODE_DELAY_TIME);
                                 mHandler.sendEmptyMessageDelayed(
                                         UPDATE_PROGRESS, 1000);
                             }
-                        }
-
-                        @Override
-                        public void onFinished() {
                         }
                     });
         }

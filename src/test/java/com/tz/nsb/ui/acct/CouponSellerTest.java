@@ -1,5 +1,6 @@
 package com.tz.nsb.ui.acct;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.tz.nsb.ui.acct.SellerTestUtil.fromStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponSellerTest extends TestUtil {
@@ -95,8 +100,17 @@ public class CouponSellerTest extends TestUtil {
         JSONObject ticket = SellerTestUtil.handOut(server, c.getIntValue("id"), 1);
         CouponUseActivity use = showCode();
         waitFor(() -> ticket.getString("qrcode") != null && ((ImageView) use.findViewById(R.id.qr_code_two)).getDrawable() != null);
+        String first = ticket.getString("qrcode");
+        assertTrue(first.startsWith("TICKET_"));
+        // the code is renewed every four minutes; a renewal that fails is tried again at the next
+        network(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        settle();
+        network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        toast("二维码已更新");
         String code = ticket.getString("qrcode");
-        assertTrue(code.startsWith("TICKET_"));
+        assertNotEquals(first, code);
 
         login(server, 2);
         FragmentActivity main = BrowseTestUtil.home();
