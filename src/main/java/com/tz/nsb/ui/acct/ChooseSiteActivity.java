@@ -151,18 +151,17 @@ public class ChooseSiteActivity extends BaseActivity {
     }
 
     /**
-     * The id is recorded before the request is sent, so a rejected response still leaves it in
-     * mSiteIdList. The name is added only on success.
+     * The id and the name are recorded together, and only when the server accepts the tap.
      */
     private void getRegionInfo(final int siteId, final String sitename) {
         mSiteId = siteId;
-        mSiteIdList.add(mSiteId);
         RegionReq req = new RegionReq();
         req.setId(siteId);
         HttpUtil.postByUser(req, new HttpBaseCallback<RegionResp>() {
             @Override
             public void onSuccess(RegionResp result) {
                 if (HttpErrorUtil.processHttpError(getContext(), result)) {
+                    mSiteIdList.add(siteId);
                     if(mSiteName == null) {
                         mSiteName = sitename;
                     }else{
