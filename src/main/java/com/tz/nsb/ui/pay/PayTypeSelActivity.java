@@ -460,6 +460,8 @@ public class PayTypeSelActivity extends BaseActivity implements OnClickListener{
 	private void getTradeNo()
 	{
 		if(null == orderSn || null == orderSNType || null == useWay || 0 ==totalPay || null == payway){
+			btn_pay.setEnabled(true);
+			setAllEnable(true);
 			return;
 		}
 		LogUtils.I("TAG", "----- getTradeNo   payway----"+payway);
