@@ -231,9 +231,9 @@ public class BaseItem {
 
 
     /**
-     * Needs mTotalPrice and mTotalDepositPrice to be non-null, or unboxing throws. Example: 100 -
-     * 10 - 5 + 8 = 93. A deposit of 120 is capped to 93, which leaves a remainder of 0. A negative
-     * result is raised to 0.
+     * Needs mTotalPrice to be non-null, or unboxing throws. Example: 100 - 10 - 5 + 8 = 93. A
+     * deposit of 120 is capped to 93, which leaves a remainder of 0. A negative result is raised
+     * to 0. Without a deposit there is no remainder.
      */
     private void initAllPrice() {
         mRealTotalPrice=mTotalPrice-mCouponfee-mActivefee+mLogisticsFee;
@@ -247,7 +247,7 @@ public class BaseItem {
             if (mTotalDepositPrice > mRealTotalPrice) {
                 mTotalDepositPrice=mRealTotalPrice;
             }
+            mTotalRemainPrice= mRealTotalPrice-mTotalDepositPrice;
         }
-        mTotalRemainPrice= mRealTotalPrice-mTotalDepositPrice;
     }
 }
