@@ -102,7 +102,7 @@ public class CouponSellerTest extends TestUtil {
         waitFor(() -> ticket.getString("qrcode") != null && ((ImageView) use.findViewById(R.id.qr_code_two)).getDrawable() != null);
         String first = ticket.getString("qrcode");
         assertTrue(first.startsWith("TICKET_"));
-        // the code is renewed every four minutes; a renewal that fails is tried again at the next
+        // the code is renewed every four minutes; a renewal that fails is tried again at the next interval
         network(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         settle();

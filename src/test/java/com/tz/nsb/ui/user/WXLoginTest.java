@@ -1,6 +1,7 @@
 package com.tz.nsb.ui.user;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tz.nsb.R;
@@ -42,8 +43,9 @@ public class WXLoginTest extends TestUtil {
         click(login, R.id.login_btn);
         toast("用户名或密码错误");
         settle();
-        Intent next; // no screen is started, as a bind refused for want of a login starts the login screen
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && next.getComponent() == null) ;
+        Intent next; // no screen is started (permission prompts passed over, as started() does): a bind refused for want of a login starts the login screen
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) ;
         assertNull(next);
 
         type(login, R.id.login_password_et, "123456");
